@@ -1,0 +1,1032 @@
+package com.bravevan.footballblack;
+
+import app.progress.Goal;
+import app.progress.Particle;
+import app.progress.Pitch;
+import app.progress.SaveData;
+import app.progress.Social;
+import app.progress.Vector;
+import geom.Rect;
+import geom.Vec2;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * One match's state and per-frame rules. Wind, the win and loss counters, queuedMode and
+ * soundQueued are static, so they outlive a single Match and are shared by all instances.
+ */
+public class Match {
+
+    static int soundQueued;
+    public static float windX;
+    public static float windY;
+    public static float windZ;
+    public static int winCount;
+    public static int lossCount;
+    public static final Vec2 GRAVITY = new Vec2(0.0f, -4.6f);
+    /**
+     * -1 means nothing is queued. update copies it into mode only while mode is -1, then resets it
+     * to -1, so each queued value is used once.
+     */
+    public static int queuedMode = -1;
+
+    public int hitCount;
+    float chargeTime;
+    int contactState;
+    float velX;
+    float velY;
+    float prevSwingAngle;
+    float prevSwingDir;
+    float prevSwingPeriod;
+    float prevReach;
+    float prevBaseAngle;
+    float prevBaseY;
+    float launchX;
+    float launchY;
+    float restSwingAngle;
+    float restSwingDir;
+    float restSwingPeriod;
+    int targetHits;
+    float restReach;
+    float restBaseAngle;
+    float restBaseY;
+    public String[] labels = new String[5];
+
+    float minSwing = -1.0f;
+    float maxSwing = -1.0f;
+    float swingAngle = 0.0f;
+    float swingDir = 1.0f;
+    float swingPhase = 0.0f;
+    float swingPhaseDir = 1.0f;
+    float swingPeriod = -1.0f;
+
+    public final Dropper bounds = new Dropper(1.0f, 4.6f);
+    public final Goal goal = new Goal(1.0f, 4.6f);
+    public final PlayerEntity leftLeg = new PlayerEntity(0.9f, 2.63f, 0);
+    public final PlayerEntity rightLeg = new PlayerEntity(9.9f, 2.63f, 1);
+    public final Ball ball = new Ball(1.95f, 1.4f);
+    public final Banner clock = new Banner();
+    public final Crossbar arm = new Crossbar(6.0f, 0.5f, 0.5f);
+    Spray leftRope = new Spray(0.0f, 0.0f, 0, 1.5f, 6.0f, 6.0f);
+    Spray rightRope = new Spray(0.0f, 0.0f, 0, 1.5f, 6.0f, 6.0f);
+    Confetti leftSpring = new Confetti(0.0f, 0.0f);
+    Confetti rightSpring = new Confetti(0.0f, 0.0f);
+    public final Pitch pitch = new Pitch(11.5f, 4.6f);
+
+    int remainingHits;
+    int phase;
+    int consecutiveHits;
+    int touchCount;
+    float speedScale;
+    float timer;
+    int touchState;
+    int pendingTouch;
+    int passCount;
+    int spareCount;
+    int kickCount;
+    int missCount;
+    int tackleCount;
+    int stealCount;
+    float dribbleRate;
+    float baseHeight;
+    int shotCount;
+    int stage;
+    int lastStage;
+    int pendingGoal;
+    public final Blinker tween;
+    int resetFlag;
+    int soundCue;
+    int bounceCount;
+    int wallHits;
+    int foulCount;
+    int dropCount;
+    int spinCount;
+    int lastAirState;
+    int firstFrame;
+    float kickCooldown;
+    int kickWindow;
+    float cooldownA;
+    float cooldownB;
+    float slowFactor;
+    public final BounceEffect trail;
+    int inFlight;
+    int bounceLimit;
+    int lastTouch;
+    int hold;
+    int throwCounter;
+    float sideSpeed;
+    float sideDrift;
+    int maxHits;
+    int hitsMultiplier;
+    int holdCount;
+    int goalFlag;
+    int cycleCount;
+    int fieldSide;
+    float reach;
+    int lastDelta;
+    int waitCount;
+    int lastShot;
+    float heat;
+    float cooling;
+    int serveCount;
+    int ballBounce;
+    public final Random random;
+    float initialSpin;
+    float initialSwing;
+    int kickZone;
+    float holdTime;
+    float spawnSpeed;
+    float spawnRange;
+    float sinkSpeed;
+    float jitter;
+    Vec2 offset;
+    Rect hitBox;
+    public final List<Object> pendingObjects;
+    public List<Object> activeObjects;
+    int hitLimit;
+    int opponentHits;
+    int opponentStreak;
+    int missStreak;
+    int lastKind;
+    int mode;
+    float accum;
+    int frameCounter;
+    float nextKickAt;
+    Particle[] points;
+    int index;
+    int nextSide;
+    int side;
+    int flag;
+    float scale;
+    public final List<Object> hitsLog;
+    public final List<Object> eventLog;
+    public final Vector tmpVector;
+    public final MatchListener host;
+    public float elapsed;
+    public int state;
+    int direction;
+    int lastDir;
+    int lastMode;
+    float offsetDrift;
+    int bodyCount;
+    int prevCount;
+    int frozen;
+    Rect ballBody;
+    float maxAngle;
+
+    public interface MatchListener {
+    }
+
+    /**
+     * In gamesPlayed 2 both sides get 3 hits instead of 10, and mode starts at -1, so update waits
+     * for queuedMode before simulating anything.
+     */
+    public Match(MatchListener host, Boolean serve) {
+        float f;
+        Pitch.scaleX = 1.0f;
+        Pitch.scaleY = 4.0f;
+        this.remainingHits = 10;
+        if (SaveData.gamesPlayed == 2) {
+            this.remainingHits = 3;
+        }
+        this.phase = 0;
+        this.consecutiveHits = 0;
+        this.touchCount = 0;
+        this.speedScale = 1.0f;
+        this.timer = 0.0f;
+        this.touchState = 0;
+        this.passCount = 0;
+        this.pendingTouch = 0;
+        this.spareCount = 0;
+        this.kickCount = 0;
+        this.missCount = 0;
+        this.tackleCount = 0;
+        this.stealCount = 0;
+        this.dribbleRate = 0.0f;
+        this.baseHeight = 0.0f;
+        this.shotCount = 0;
+        this.stage = 1;
+        this.lastStage = 1;
+        this.pendingGoal = 0;
+        this.tween = new Blinker(0.0f, 0.0f);
+        this.tween.start(4.0f, 3.0f, 3.7f, 1.0f, 1.0f, 0);
+        this.tween.stop();
+        this.resetFlag = 0;
+        this.soundCue = 0;
+        this.bounceCount = 0;
+        this.wallHits = 0;
+        this.foulCount = 0;
+        this.dropCount = 0;
+        this.spinCount = 0;
+        this.lastAirState = 0;
+        this.firstFrame = 0;
+        this.kickCooldown = 10.0f;
+        this.kickWindow = 0;
+        this.cooldownA = 10.0f;
+        this.cooldownB = 10.0f;
+        this.slowFactor = 0.0f;
+        this.trail = new BounceEffect(0.0f, 0.0f);
+        this.inFlight = 0;
+        this.bounceLimit = 0;
+        this.lastTouch = 0;
+        this.hold = 0;
+        this.throwCounter = 0;
+        this.sideSpeed = 0.0f;
+        this.sideDrift = 0.0f;
+        this.maxHits = 10;
+        this.hitsMultiplier = 1;
+        this.holdCount = 0;
+        this.goalFlag = 0;
+        this.cycleCount = 0;
+        this.fieldSide = 0;
+        this.reach = 2.5f;
+        this.lastDelta = 0;
+        this.waitCount = 0;
+        this.lastShot = 0;
+        this.heat = 0.0f;
+        this.cooling = 0.0f;
+        this.serveCount = 0;
+        this.ballBounce = 0;
+        this.random = new Random();
+        this.initialSpin = 0.0f;
+        this.initialSwing = -1.0f;
+        // totalFouls at 7 or more is cleared and saved before rollTarget runs, so this match's
+        // target is rolled against a reset count.
+        if (SaveData.gamesPlayed == 3 && SaveData.savedLevel == 0) {
+            if (SaveData.totalFouls >= 7) {
+                SaveData.totalFouls = 0;
+                SaveData.saveSettings(Assets.activity.getContext(), SaveData.progressLevel);
+            }
+            rollTarget();
+        }
+        // A serve starts with kickZone -1. The first kick then uses a fixed launch and sets
+        // inFlight, so it costs no hit and adds no score.
+        if (serve.booleanValue()) {
+            this.kickZone = -1;
+            this.holdTime = 1.0f;
+        } else {
+            this.holdTime = 0.0f;
+            this.kickZone = 0;
+            if (SaveData.debugMode) {
+                if (this.random.nextFloat() > 0.5f) {
+                    this.initialSpin = this.random.nextFloat() * 4.0f;
+                } else {
+                    this.initialSpin = this.random.nextFloat() * (-4.0f);
+                }
+            }
+            // Each non-serve start here moves one from totalFouls to totalDraws. If totalFouls
+            // goes below zero, savedStage is set to 1, which settleOutcome later reads to restart
+            // totalFouls at 1.
+            if (SaveData.gamesPlayed == 3 && SaveData.savedLevel == 0) {
+                SaveData.totalDraws++;
+                SaveData.totalFouls--;
+                if (SaveData.totalFouls < 0) {
+                    SaveData.savedStage = 1;
+                    SaveData.totalFouls = 0;
+                } else {
+                    SaveData.savedStage = 0;
+                }
+                SaveData.saveSettings(Assets.activity.getContext(), SaveData.progressLevel);
+            }
+        }
+        this.spawnSpeed = 240.0f;
+        this.spawnRange = 24.0f;
+        this.sinkSpeed = 300.0f;
+        this.jitter = 0.0f;
+        this.offset = new Vec2(0.0f, 0.0f);
+        this.hitBox = new Rect(5.2f, 3.2f, 1.6f, 1.6f);
+        this.pendingObjects = new ArrayList<>();
+        this.activeObjects = new ArrayList<>();
+        this.hitLimit = 10;
+        if (SaveData.gamesPlayed == 2) {
+            this.hitLimit = 3;
+        }
+        this.opponentHits = 0;
+        this.opponentStreak = 0;
+        this.missStreak = 0;
+        this.lastKind = -1;
+        this.mode = 0;
+        if (SaveData.gamesPlayed == 2) {
+            this.mode = -1;
+        }
+        this.accum = 0.0f;
+        this.frameCounter = 0;
+        this.nextKickAt = this.random.nextFloat() + 1.0f;
+        this.heat = 0.0f;
+        // Each wind axis is random in [0, 0.5) unless hapticOn is set. In that case it is fixed at
+        // 0, 0 and 0.2. registerTouch clears hapticOn on the first scored hit, so later matches
+        // get random wind.
+        if (!SaveData.hapticOn) {
+            windX = this.random.nextFloat() * 0.5f;
+            windY = this.random.nextFloat() * 0.5f;
+            f = this.random.nextFloat() * 0.5f;
+        } else {
+            windX = 0.0f;
+            windY = 0.0f;
+            f = 0.2f;
+        }
+        windZ = f;
+        this.points = new Particle[60];
+        this.index = 0;
+        while (true) {
+            int i = this.index;
+            if (i >= 60) {
+                break;
+            }
+            this.points[i] = new Particle(0.0f, 0.0f);
+            this.index++;
+        }
+        this.nextSide = 1;
+        this.side = 0;
+        this.flag = 0;
+        this.scale = 0.5f;
+        this.hitsLog = new ArrayList<>();
+        this.eventLog = new ArrayList<>();
+        this.tmpVector = new Vector(0.0f, 0.0f);
+        this.host = host;
+        this.elapsed = 0.0f;
+        this.state = 0;
+        this.direction = 1;
+        this.lastDir = 0;
+        this.lastMode = 0;
+        this.offsetDrift = 0.0f;
+        this.bodyCount = 0;
+        this.prevCount = 0;
+        this.frozen = 0;
+        // soundQueued is consumed even when serving. The whistle is skipped then because the serve
+        // kick plays it itself.
+        if (soundQueued == 1) {
+            soundQueued = 0;
+            if (this.kickZone != -1) {
+                Assets.playAt(Assets.whistleSound, 0.3f);
+            }
+        }
+        this.ballBody = new Rect(0.5f, 0.5f, 2.4f, 4.0f);
+        SaveData.score = 0;
+        // The crossbar x is in [5.5, 7.5) and its y is baseHeight + 4.5 - postX. For example,
+        // baseHeight 0.2 and postX 1.0 give y 3.7.
+        if (this.kickZone != -1) {
+            Crossbar crossbar = this.arm;
+            float f2 = this.random.nextFloat() * 2.0f;
+            float f3 = 5.5f + f2;
+            float f4 = this.arm.postX;
+            crossbar.reset(f3, f4, this.baseHeight + 4.5f + (-f4));
+        }
+        this.maxAngle = 90.0f;
+    }
+
+    /**
+     * Settles at most once: after state becomes 2 every later call returns at once.
+     */
+    private void settleOutcome() {
+        if (this.state == 2) {
+            return;
+        }
+        // In gamesPlayed 0 the match ends when no hits remain. The louder end sound and the win
+        // sound need more than progressLevel hits and at least 30.
+        if (SaveData.gamesPlayed == 0) {
+            if (this.remainingHits > 0) {
+                return;
+            }
+            this.state = 2;
+            // The meter flips on every finish: above 0.7 it becomes 0, otherwise 1.
+            if (SaveData.meterLevel > 0.7f) {
+                SaveData.meterLevel = 0.0f;
+                Assets.meter.setLevel(0.0f);
+            } else {
+                SaveData.meterLevel = 1.0f;
+                Assets.meter.setLevel(1.0f);
+            }
+            int i = this.hitCount;
+            if (i <= SaveData.progressLevel || i < 30) {
+                Assets.playAt(Assets.endSound, 0.2f);
+                return;
+            }
+            Assets.playAt(Assets.endSound, 0.3f);
+        } else if (SaveData.gamesPlayed == 1 || SaveData.gamesPlayed == 2) {
+            int i2 = this.remainingHits;
+            // Play continues unless both sides are out of hits, the player is out while the
+            // opponent leads, or the opponent is out while the player leads.
+            if ((i2 > 0 || this.hitLimit > 0) && ((i2 > 0 || this.opponentHits <= this.hitCount) && (this.hitLimit > 0 || this.hitCount <= this.opponentHits))) {
+                return;
+            }
+            this.state = 2;
+            if (SaveData.meterLevel > 0.7f) {
+                SaveData.meterLevel = 0.0f;
+                Assets.meter.setLevel(0.0f);
+            } else {
+                SaveData.meterLevel = 1.0f;
+                Assets.meter.setLevel(1.0f);
+            }
+            int i3 = this.opponentHits;
+            int i4 = this.hitCount;
+            // More opponent hits sets lastKind 0 and adds to winCount. More player hits sets
+            // lastKind 1 and adds to lossCount. A tie adds to both.
+            if (i3 > i4) {
+                this.lastKind = 0;
+                winCount++;
+            } else if (i3 < i4) {
+                this.lastKind = 1;
+                lossCount++;
+            } else if (i3 == i4) {
+                this.lastKind = 2;
+                winCount++;
+                lossCount++;
+            }
+            Assets.playAt(Assets.endSound, 0.3f);
+            int i5 = winCount;
+            int i6 = lossCount;
+            // The win sound plays only when lossCount is greater than winCount and the series is
+            // decided. Decided means at least 3 results or a gap of exactly 2. For example, 0 and
+            // 2 plays it.
+            if ((i5 + i6 < 3 && i5 - i6 != -2 && i5 - i6 != 2) || i6 <= i5) {
+                return;
+            }
+        } else {
+            int i7 = this.remainingHits;
+            // Ends when hits run out or hitCount reaches targetHits. The saved game is overwritten
+            // with zeros before scoring.
+            if (i7 > 0 && this.hitCount < this.targetHits) {
+                return;
+            }
+            this.state = 2;
+            SaveData.saveGame(Assets.activity.getContext(), 0, 0, 0, 0);
+            if (SaveData.meterLevel > 0.7f) {
+                SaveData.meterLevel = 0.0f;
+                Assets.meter.setLevel(0.0f);
+            } else {
+                SaveData.meterLevel = 1.0f;
+                Assets.meter.setLevel(1.0f);
+            }
+            int i8 = this.targetHits;
+            int i9 = this.hitCount;
+            if (i8 > i9) {
+                this.lastKind = 0;
+                winCount++;
+                // Missing the target cuts totalWins by 30% with integer division. For example, 20
+                // becomes 14.
+                SaveData.totalWins -= (SaveData.totalWins * 30) / 100;
+            } else if (i8 <= i9) {
+                this.lastKind = 1;
+                lossCount++;
+                // Reaching the target adds totalWins / 10, / 9 or / 7 for totalGoals 0, 1 or
+                // higher. The base is the target when the target is at least totalWins. For
+                // example, totalWins 20, target 25 and totalGoals 0 give 27.
+                if (i8 >= SaveData.totalWins) {
+                    int i10 = SaveData.totalGoals;
+                    if (i10 == 0) {
+                        SaveData.totalWins = i8 + (SaveData.totalWins / 10);
+                    } else if (i10 == 1) {
+                        SaveData.totalWins = i8 + (SaveData.totalWins / 9);
+                    } else {
+                        SaveData.totalWins = i8 + (SaveData.totalWins / 7);
+                    }
+                } else {
+                    int i11 = SaveData.totalGoals;
+                    if (i11 == 0) {
+                        SaveData.totalWins += SaveData.totalWins / 10;
+                    } else if (i11 == 1) {
+                        SaveData.totalWins += SaveData.totalWins / 9;
+                    } else {
+                        SaveData.totalWins += SaveData.totalWins / 7;
+                    }
+                }
+                SaveData.totalDraws--;
+                SaveData.totalLosses++;
+                // savedStage 1 restarts totalFouls at 1 instead of adding 2, and is consumed here.
+                if (SaveData.savedStage == 1) {
+                    SaveData.totalFouls = 1;
+                    SaveData.savedStage = 0;
+                } else {
+                    SaveData.totalFouls += 2;
+                }
+                // Unused hits add a third each, rounded down. For example, 7 left adds 2.
+                SaveData.totalWins += this.remainingHits / 3;
+                if (SaveData.totalWins <= i8 && SaveData.totalFouls % 2 == 0) {
+                    SaveData.totalWins++;
+                }
+                // totalFouls of 7 or more also triggers the confetti in update and the reset in
+                // the next constructor. Every third totalGoals adds a totalShots.
+                if (SaveData.totalFouls >= 7) {
+                    SaveData.totalGoals++;
+                    if (SaveData.totalGoals % 3 == 0) {
+                        SaveData.totalShots++;
+                    }
+                }
+                Assets.play(Assets.winSound);
+            }
+            Assets.playAt(Assets.endSound, 0.3f);
+            return;
+        }
+        Assets.play(Assets.winSound);
+    }
+
+    /**
+     * Counts a score once per kick, when the ball passes x 8.7 while untouched. pendingTouch
+     * blocks repeats until the ball is respawned.
+     */
+    private void registerTouch() {
+        if (this.mode == 0) {
+            if (this.ball.position.x > 8.7f && this.pendingTouch == 0) {
+                if (this.touchState == 0) {
+                    this.pendingTouch = 1;
+                    this.touchState = 2;
+                    // The serve kick (inFlight) never adds a hit or raises baseHeight, but it
+                    // still extends the streak.
+                    if (this.inFlight == 0) {
+                        int i = this.hitCount + 1;
+                        this.hitCount = i;
+                        // Each score raises the crossbar base by 0.2, capped at 0.7.
+                        float f = this.baseHeight + 0.2f;
+                        this.baseHeight = f;
+                        if (f > 0.7f) {
+                            this.baseHeight = 0.7f;
+                        }
+                        if (i == 1 && SaveData.hapticOn) {
+                            SaveData.hapticOn = false;
+                            Assets.play(Assets.firstGoalSound);
+                        }
+                    }
+                    // The second consecutive score refunds one hit and each later one refunds two.
+                    // touchCount keeps the refund.
+                    int i2 = this.consecutiveHits + 1;
+                    this.consecutiveHits = i2;
+                    int i3 = 0;
+                    if (i2 == 2) {
+                        this.remainingHits++;
+                        i3 = 0 + 1;
+                    } else if (i2 > 2) {
+                        this.remainingHits += 2;
+                        i3 = 0 + 2;
+                    }
+                    this.touchCount = i3;
+                    // remainingHits was already reduced at the kick, so 0 here means the last kick
+                    // scored. That earns one extra hit.
+                    int i4 = this.remainingHits;
+                    if (i4 == 0) {
+                        this.remainingHits = i4 + 1;
+                        this.touchCount = i3 + 1;
+                    }
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        // Same rules for the opponent, using opponentHits, opponentStreak and hitLimit.
+        if (this.ball.position.x > 8.7f && this.pendingTouch == 0 && this.touchState == 0) {
+            this.pendingTouch = 1;
+            this.touchState = 2;
+            if (this.inFlight == 0) {
+                this.opponentHits++;
+            }
+            int i5 = this.opponentStreak + 1;
+            this.opponentStreak = i5;
+            int i6 = 0;
+            if (i5 == 2) {
+                this.hitLimit++;
+                i6 = 0 + 1;
+            } else if (i5 > 2) {
+                this.hitLimit += 2;
+                i6 = 0 + 2;
+            }
+            this.touchCount = i6;
+            int i7 = this.hitLimit;
+            if (i7 == 0) {
+                this.hitLimit = i7 + 1;
+                this.touchCount = i6 + 1;
+            }
+        }
+    }
+
+    /**
+     * Forces the end of the match. i 1 sets the series to 0 and 2 with lastKind 1. Anything else
+     * sets 2 and 0 with lastKind 0. i2 1 also plays the sounds.
+     */
+    public void setOutcome(int i, int i2) {
+        if (this.state == 2) {
+            return;
+        }
+        this.state = 2;
+        if (i == 1) {
+            if (SaveData.meterLevel > 0.7f) {
+                SaveData.meterLevel = 0.0f;
+                Assets.meter.setLevel(0.0f);
+            } else {
+                SaveData.meterLevel = 1.0f;
+                Assets.meter.setLevel(1.0f);
+            }
+            if (i2 == 1) {
+                Assets.playAt(Assets.endSound, 0.3f);
+                Assets.play(Assets.winSound);
+            }
+            this.lastKind = 1;
+            winCount = 0;
+            lossCount = 2;
+            return;
+        }
+        if (SaveData.meterLevel > 0.7f) {
+            SaveData.meterLevel = 0.0f;
+            Assets.meter.setLevel(0.0f);
+        } else {
+            SaveData.meterLevel = 1.0f;
+            Assets.meter.setLevel(1.0f);
+        }
+        if (i2 == 1) {
+            Assets.playAt(Assets.endSound, 0.3f);
+        }
+        this.lastKind = 0;
+        winCount = 2;
+        lossCount = 0;
+    }
+
+    /**
+     * With totalWins above 3, the target is totalWins plus up to 25% or minus up to 20%. For
+     * example, 20 gives 17 to 24. Otherwise it is 3 to 5, or 2 to 3.
+     */
+    void rollTarget() {
+        if (SaveData.totalWins > 3) {
+            if (this.random.nextFloat() > 0.5f) {
+                this.targetHits = SaveData.totalWins + ((int) ((this.random.nextFloat() / 4.0f) * SaveData.totalWins));
+                return;
+            } else {
+                this.targetHits = SaveData.totalWins - ((int) ((this.random.nextFloat() / 5.0f) * SaveData.totalWins));
+                return;
+            }
+        }
+        if (this.random.nextFloat() > 0.5f) {
+            this.targetHits = ((int) ((this.random.nextFloat() / 3.0f) * 7.0f)) + 3;
+        } else {
+            this.targetHits = 3 - ((int) ((this.random.nextFloat() / 4.0f) * 7.0f));
+        }
+    }
+
+    public void update(float delta, float swingDeg, int serveMode, Vec2 v1, Vec2 v2) {
+        this.clock.update(delta);
+        // swingAngle sweeps 0 to 90 at maxAngle degrees per second. Only the direction flips at
+        // the ends, so the value can overshoot by one step.
+        this.swingAngle += this.maxAngle * delta * this.swingDir;
+        float f = this.swingAngle;
+        if (f <= 0.0f) {
+            this.swingDir = 1.0f;
+        } else if (f >= 90.0f) {
+            this.swingDir = -1.0f;
+        }
+        float f2 = this.swingPeriod;
+        if (f2 != -1.0f) {
+            // A swingPeriod of -1 freezes the phase. Otherwise it moves 6 / swingPeriod per second
+            // over 0 to 4. For example, period 2 gives 3 per second and a sweep of about 1.33 s.
+            this.swingPhase += (this.swingPhaseDir * (delta * 6.0f)) / f2;
+        }
+        float f3 = this.swingPhase;
+        if (f3 <= 0.0f) {
+            this.swingPhaseDir = 1.0f;
+        } else if (f3 >= 4.0f) {
+            this.swingPhaseDir = -1.0f;
+        }
+        if (SaveData.gamesPlayed == 3 && this.state == 2 && SaveData.totalFouls >= 7) {
+            Confetti confetti = this.leftSpring;
+            if (confetti.active == 0) {
+                confetti.burst(new Vec2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
+            }
+            Confetti confetti2 = this.rightSpring;
+            if (confetti2.active == 0) {
+                confetti2.burst(new Vec2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
+            }
+        }
+        // A boosted ball speeds up only what follows. The clock and swing above always run at real
+        // time.
+        if (this.ball.boosted == 1) {
+            if (this.touchState == 1 || (this.touchState == 2 && this.ball.rolling == 1)) {
+                delta *= 1.9f;
+            } else {
+                delta *= 1.2f;
+            }
+        }
+        // The opponent kicks on its own once its charge time has run out
+        if (this.mode == 1) {
+            if (SaveData.gamesPlayed == 1 && (this.chargeTime += delta) >= this.nextKickAt) {
+                serveMode = 1;
+            } else {
+                serveMode = 0;
+            }
+        }
+        // In gamesPlayed 2 the player's kick fires by itself once kickCooldown reaches 0.
+        // kickWindow is cleared so it fires once.
+        if (this.mode == 0 && SaveData.gamesPlayed == 2 && this.state == 0 && this.kickWindow == 1 && this.kickCooldown == 0.0f) {
+            this.kickWindow = 0;
+            serveMode = 1;
+        }
+        int i = SaveData.score;
+        // In gamesPlayed 2, a score of 1 to 3 during play skips the whole simulation. The result
+        // then comes from Social.isWinner.
+        if (i != 1 && i != 2 && i != 3 || this.state != 0 || SaveData.gamesPlayed != 2) {
+            // Session state is sent once, on the first simulated frame.
+            if (this.firstFrame == 0) {
+                if (SaveData.gamesPlayed == 2) {
+                    this.soundCue = 0;
+                    MainActivity.session.sendState();
+                }
+                this.firstFrame = 1;
+            }
+            if (!this.tween.isRunning()) {
+                this.tween.start(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1);
+            }
+            this.tween.update(delta);
+            // While mode is -1 only the tween runs, and no entity moves.
+            if (queuedMode != -1 && this.mode == -1) {
+                this.mode = queuedMode;
+                queuedMode = -1;
+            }
+            if (this.mode == -1) {
+                return;
+            }
+            this.tween.stop();
+            // Restores the rest* swing and crossbar values and forces a kick. In gamesPlayed 2 the
+            // opponent's kick then uses launchX and launchY.
+            if (this.resetFlag == 1 && SaveData.gamesPlayed == 2 && this.mode == 1) {
+                this.resetFlag = 0;
+                this.swingPhase = this.restSwingAngle;
+                this.swingPhaseDir = this.restSwingDir;
+                this.swingPeriod = this.restSwingPeriod;
+                Crossbar crossbar = this.arm;
+                crossbar.postX = this.restBaseAngle;
+                crossbar.barY = this.restBaseY;
+                crossbar.position.x = this.restReach;
+                serveMode = 1;
+            }
+            if (this.state != 2) {
+                this.leftLeg.update(delta);
+                this.rightLeg.update(delta);
+                this.ball.update(delta);
+            }
+            // A kick only starts from the resting spot; otherwise a pending touch is cancelled
+            kick:
+            {
+                // The exact float match holds because the respawn code assigns these same
+                // literals. A kick can only start from a stopped ball on that spot.
+                if (serveMode == 1 && this.ball.velocity.x == 0.0f && this.ball.velocity.y == 0.0f
+                        && this.ball.position.x == 1.95f && this.ball.position.y == 1.4f) {
+                    // The tracker is never told in gamesPlayed 2 or while 9 or more hits remain.
+                    // With unlocked set, gamesPlayed 0 and 3 are skipped too.
+                    if (this.remainingHits < 9 && SaveData.gamesPlayed != 2) {
+                        if (SaveData.unlocked != 0) {
+                            if (SaveData.gamesPlayed != 0 && SaveData.gamesPlayed != 3) {
+                                MainActivity.tracker.onShot();
+                            }
+                        } else {
+                            MainActivity.tracker.onShot();
+                        }
+                    }
+                    if (this.kickZone == -1) {
+                        this.inFlight = 1;
+                        this.kickZone++;
+                        Assets.playAt(Assets.whistleSound, 0.3f);
+                        this.ball.launch(20.0f, 10.0f, 1, 1.0f);
+                    } else {
+                        if (this.mode == 0) {
+                            // Launch speed is 25 along swingAngle. For example, 30° gives 21.65
+                            // and 12.5.
+                            this.velX = (float) Math.cos(Math.toRadians(this.swingAngle)) * 25.0f;
+                            this.velY = (float) Math.sin(Math.toRadians(this.swingAngle)) * 25.0f;
+                            this.ball.launch(this.velX, this.velY, 1, 1.0f);
+                        } else {
+                            float f4;
+                            float f5;
+                            if (SaveData.gamesPlayed == 2) {
+                                f4 = this.launchX;
+                                f5 = this.launchY;
+                            } else {
+                                f4 = (float) Math.cos(Math.toRadians(this.swingAngle)) * 25.0f;
+                                f5 = (float) Math.sin(Math.toRadians(this.swingAngle)) * 25.0f;
+                            }
+                            this.ball.launch(f4, f5, 1, 1.0f);
+                        }
+                        // The pre-kick swing and crossbar are kept in prev* before the state is
+                        // sent.
+                        if (SaveData.gamesPlayed == 2 && this.mode == 0) {
+                            this.prevSwingDir = this.swingPhaseDir;
+                            this.prevSwingPeriod = this.swingPeriod;
+                            this.prevSwingAngle = this.swingPhase;
+                            Crossbar crossbar2 = this.arm;
+                            this.prevBaseAngle = crossbar2.postX;
+                            this.prevBaseY = crossbar2.barY;
+                            this.prevReach = crossbar2.position.x;
+                            this.soundCue = 1;
+                            MainActivity.session.sendState();
+                        }
+                    }
+                    Assets.play(Assets.kickSound);
+                    this.leftLeg.mode = 0;
+                    this.leftLeg.position.x = 1.75f;
+                    // The kicking side pays one hit, except for the serve.
+                    if (this.inFlight == 0) {
+                        if (this.mode == 0) {
+                            this.remainingHits--;
+                            this.tackleCount++;
+                        } else if (this.mode == 1) {
+                            this.hitLimit--;
+                        }
+                    }
+                    this.touchState = 0;
+                    this.lastAirState = 0;
+                    break kick;
+                }
+                // Pressing while the ball is touched or rolling cancels the shot. The ball is
+                // parked at the origin, and the stopped-ball check below moves it back to the
+                // spot.
+                if (serveMode == 1 || (SaveData.gamesPlayed == 2 && this.mode == 1 && this.lastAirState == 1)) {
+                    if (this.touchState == 1 || (this.touchState == 2 && this.ball.rolling == 1)) {
+                        Vec2 vel = this.ball.velocity;
+                        vel.x = 0.0f;
+                        vel.y = 0.0f;
+                        Vec2 pos = this.ball.position;
+                        pos.x = 0.0f;
+                        pos.y = 0.0f;
+                        this.ball.boosted = 0;
+                        this.ball.bounceState = 0;
+                        this.touchState = 0;
+                        this.holdTime = 0.0f;
+                        this.clock.hide();
+                        this.lastAirState = 0;
+                        if (this.mode == 0 && SaveData.gamesPlayed == 2) {
+                            this.soundCue = 3;
+                            MainActivity.session.sendState();
+                        }
+                    }
+                }
+            }
+            // Must run before the respawn block below clears pendingTouch.
+            registerTouch();
+            if (this.ball.velocity.x == 0.0f && this.ball.velocity.y == 0.0f && this.ball.position.x != 1.95f && this.ball.position.y != 1.4f) {
+                this.clock.hide();
+                this.touchState = 0;
+                // A missed player kick lowers the base by 0.2, or 0.1 from 15 hits on, floored at
+                // -0.3.
+                if (this.ball.position.x <= 8.7f && this.mode == 0) {
+                    if (this.hitCount < 15) {
+                        this.baseHeight -= 0.2f;
+                    } else {
+                        this.baseHeight -= 0.1f;
+                    }
+                    if (this.baseHeight < -0.3f) {
+                        this.baseHeight = -0.3f;
+                    }
+                }
+                this.ball.position.x = 1.95f;
+                this.ball.position.y = 1.4f;
+                this.leftLeg.mode = 1;
+                this.leftLeg.position.x = 0.9f;
+                this.arm.postX = this.random.nextFloat() * 4.0f;
+                // A streak breaks only when the kick did not score.
+                if (this.pendingTouch == 0) {
+                    if (this.mode == 0) {
+                        this.consecutiveHits = 0;
+                    } else {
+                        this.opponentStreak = 0;
+                    }
+                }
+                this.pendingTouch = 0;
+                this.inFlight = 0;
+                // Runs after the counters are final and before the turn changes sides.
+                settleOutcome();
+                this.kickZone = this.hitCount / 2;
+                // In gamesPlayed 1 and 2 the opponent takes over after the player while it has
+                // hits left. The next kick comes after 1 to 2.5 s. The turn goes back to the
+                // player only while remainingHits is non-zero.
+                if (SaveData.gamesPlayed != 0 && this.hitLimit != 0 && SaveData.gamesPlayed != 3 && this.mode == 0) {
+                    this.nextKickAt = this.random.nextFloat() * 1.5f + 1.0f;
+                    this.chargeTime = 0.0f;
+                    this.mode = 1;
+                    this.kickZone = this.opponentHits / 2;
+                    if (SaveData.gamesPlayed == 2) {
+                        this.timer = 0.0f;
+                        this.kickWindow = 0;
+                        this.cooldownA = 10.0f;
+                    }
+                } else if (this.mode == 1 && this.remainingHits != 0) {
+                    this.mode = 0;
+                    if (SaveData.gamesPlayed == 2) {
+                        this.kickCooldown = 10.0f;
+                        this.cooldownA = 10.0f;
+                        this.cooldownB = 10.0f;
+                        this.kickWindow = 1;
+                        this.timer = 0.0f;
+                    }
+                }
+                Crossbar crossbar3 = this.arm;
+                float f6 = this.random.nextFloat() * 2.0f;
+                float f7 = 5.5f + f6;
+                float f8 = this.arm.postX;
+                crossbar3.reset(f7, f8, this.baseHeight + 4.5f + (-f8));
+                // The crossbar stays still below 10 hits. It moves with period 2 up to kickZone 6,
+                // then with a random period in [1, 3).
+                if (this.hitCount < 10) {
+                    this.swingPeriod = -1.0f;
+                } else if (this.kickZone <= 6) {
+                    this.swingPeriod = 2.0f;
+                } else {
+                    this.swingPeriod = this.random.nextFloat() * 2.0f + 1.0f;
+                }
+                // The sweep rate rises above kickZone 3, up to 1.5× in most modes or 1.4× in
+                // gamesPlayed 3. The final branch, low zones in gamesPlayed 3 with totalFouls
+                // above 3, allows up to about 1.33×.
+                if (this.kickZone <= 3 && (SaveData.gamesPlayed != 3 || SaveData.totalFouls <= 3)) {
+                    this.maxAngle = 90.0f;
+                } else if (this.kickZone > 3 && SaveData.gamesPlayed != 3) {
+                    this.maxAngle = (this.random.nextFloat() / 2.0f + 1.0f) * 90.0f;
+                } else if (this.kickZone > 3 && SaveData.gamesPlayed == 3) {
+                    this.maxAngle = (this.random.nextFloat() / 2.5f + 1.0f) * 90.0f;
+                } else {
+                    this.maxAngle = (this.random.nextFloat() / 3.0f + 1.0f) * 90.0f;
+                }
+            }
+            if (SaveData.gamesPlayed == 2 && this.mode == 1) {
+                this.timer += delta;
+            }
+            // The crossbar slides so that x plus y stays at baseHeight + 4.5.
+            if (this.kickZone > 1 && this.swingPeriod != -1.0f) {
+                Crossbar crossbar4 = this.arm;
+                float f9 = this.swingPhase;
+                crossbar4.postX = f9;
+                crossbar4.setPosition(f9, this.baseHeight + 4.5f + (-f9));
+            }
+            Vec2 hit = this.ball.position;
+            if (hit.x < 1.0f) {
+                this.arm.hit = 0;
+            }
+            this.contactState = this.arm.checkHit(hit.x, hit.y, 0.62f, 0.75f);
+            if (this.contactState == 1) {
+                // The contact point is arm x minus 0.46, shifted by velocity x × 0.002. For
+                // example, 25 adds 0.05.
+                this.ball.bounceHorizontal((this.arm.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
+                this.touchState = 1;
+            } else if (this.contactState == 2) {
+                this.ball.reverseVertical((this.arm.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
+            } else if (this.contactState == 3) {
+                this.ball.bounceGround((this.arm.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
+                this.touchState = 1;
+            }
+            // A ball with vertical speed but no horizontal speed is treated as touched.
+            if (this.ball.velocity.x == 0.0f && this.ball.velocity.y != 0.0f) {
+                this.touchState = 1;
+            }
+            if (this.kickWindow == 1 && this.state == 0) {
+                this.kickCooldown -= delta;
+                if (this.kickCooldown < 0.0f) {
+                    this.kickCooldown = 0.0f;
+                }
+            }
+            this.trail.update(delta);
+            this.leftRope.update(delta);
+            this.rightRope.update(delta);
+            this.leftSpring.update(delta);
+            this.rightSpring.update(delta);
+            if (this.inFlight == 1) {
+                this.holdTime -= delta;
+                if (this.holdTime <= 0.0f) {
+                    this.holdTime = 0.0f;
+                }
+            } else if (this.kickZone == -1) {
+                this.holdTime = 1.0f;
+            }
+            // Phase 1 resets both sprays once and moves to phase 2. The right spray starts 0.2 s
+            // after the left, and the sequence ends when the right spray's lifeTime reads 0.
+            if (this.phase >= 1) {
+                if (this.phase == 1) {
+                    this.leftRope.lifeTime = 0.0f;
+                    this.rightRope.lifeTime = 0.0f;
+                    this.leftRope.active = 0;
+                    this.rightRope.active = 0;
+                    this.leftRope.finished = 0;
+                    this.rightRope.finished = 0;
+                    this.phase = 2;
+                }
+                int leftActive = this.leftRope.active;
+                if (leftActive == 0 && this.leftRope.finished == 0) {
+                    this.leftRope.start(this.offset.add(4.0f, 2.0f), 10.0f, 0.6f);
+                } else if (leftActive != 0) {
+                    Spray spray = this.leftRope;
+                    float f10 = spray.lifeTime;
+                }
+                int rightActive = this.rightRope.active;
+                if (rightActive == 0 && this.leftRope.lifeTime > 0.2f && this.leftRope.finished == 0) {
+                    this.rightRope.start(this.offset.add(8.0f, 2.0f), 10.0f, 0.6f);
+                    // Returning here skips nothing below, because only the final return follows.
+                    return;
+                }
+                if (rightActive != 0 && this.rightRope.lifeTime == 0.0f) {
+                    this.phase = 0;
+                }
+            }
+            return;
+        }
+        // Reached only through the gamesPlayed 2 score skip above.
+        if (Social.isWinner()) {
+            setOutcome(1, 1);
+        } else {
+            setOutcome(0, 1);
+        }
+    }
+}
