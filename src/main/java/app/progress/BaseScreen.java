@@ -2,7 +2,7 @@ package app.progress;
 
 import screens.Screen;
 
-public class BaseScreen extends Screen {
+public abstract class BaseScreen extends Screen {
 
 	/**
 	 * Passes no game to Screen; only the static menu layout fields are used.

@@ -36,6 +36,7 @@ public class SaveData {
 	public static int savedLevel;
 	public static int savedScore;
 	public static int savedLives;
+	public static int savedRemaining, savedHitCount, savedTouches;
 
 	public static int tutorialStage;
 	public static int progressLevel;
@@ -43,7 +44,7 @@ public class SaveData {
 	public static boolean gameOver;
 	public static float meterRate = 0.6f;
 	public static float meterLevelFloat = 0.1f;
-	public static int meterLevel;
+	public static float meterLevel;
 
 	public static int savedStage;
 
@@ -264,6 +265,9 @@ public class SaveData {
 				savedStage = Integer.parseInt(buffio.readLine());
 
 				savedTime = Integer.parseInt(buffio.readLine());
+				savedRemaining = Integer.parseInt(buffio.readLine());
+				savedHitCount = Integer.parseInt(buffio.readLine());
+				savedTouches = Integer.parseInt(buffio.readLine());
 				buffio.close();
 
 			} catch (IOException exx1) {
@@ -459,6 +463,11 @@ public class SaveData {
 			bufwrt.write("\n");
 			bufwrt.write(Integer.toString(savedStage));
 
+			for (int value : new int[] { savedTime, savedRemaining, savedHitCount, savedTouches }) {
+				bufwrt.write("\n");
+				bufwrt.write(Integer.toString(value));
+			}
+
 		} catch (IOException ex1) {
 		} finally {
 
@@ -523,4 +532,17 @@ public class SaveData {
 
 	public static int gamesPlayed;
 	public static int tickCounter;
+
+	public static boolean ballBounce;
+	public static int windFlag;
+	public static int bonusLives;
+	public static int unlocked;
+	// this run's best, submitted to the leaderboard
+	public static int highScore;
+	// what to do once sign-in completes: 7 shows the leaderboard
+	public static int pendingRequest;
+	// 1 weekly, else daily
+	public static int leaderboardPeriod;
+	// true while ad consent is still required
+	public static boolean soundSettingOff;
 }

@@ -3,7 +3,7 @@ package app.progress;
 import android.opengl.GLES10;
 
 import com.bravevan.footballblack.Assets;
-import com.bravevan.footballblack.GameScreen;
+import com.bravevan.footballblack.GameRunner;
 import com.bravevan.footballblack.MainActivity;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -18,8 +18,8 @@ import screens.Screen;
  */
 public class TitleScreen extends Screen {
 	float elapsedTime = 0;
-	Camera2D camera = new Camera2D(glGame, 480, 320);
-	SpriteBatch spriteBatch = new SpriteBatch(glGame, 2000);
+	Camera2D camera = new Camera2D(glGraphics, 480, 320);
+	SpriteBatch spriteBatch = new SpriteBatch(glGraphics, 2000);
 	float fadeAlpha = 1f;
 	int introStep = 0;
 	float pulseScale = 0.9f;
@@ -46,7 +46,7 @@ public class TitleScreen extends Screen {
 	@Override
 	public void render(float deltaTime) {
 		try {
-			gl = glGame.getGL();
+			gl = glGraphics.getGL();
 			GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
 			GLES10.glEnable(GLES10.GL_TEXTURE_2D);
 
@@ -66,7 +66,6 @@ public class TitleScreen extends Screen {
 		}
 	}
 
-	@Override
 	public void onStop() {
 	}
 
@@ -96,7 +95,7 @@ public class TitleScreen extends Screen {
 		// below 0.05, about 56 fading frames.
 		if (fadeAlpha < 0.05f) {
 
-			game.setScreen(new GameScreen(game, 0, 1, true));
+			game.setScreen(new GameRunner(game, 0, 1, true));
 			return;
 		}
 
@@ -121,6 +120,6 @@ public class TitleScreen extends Screen {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDispose() {
 	}
 }

@@ -133,7 +133,7 @@ public class Ball extends Rectangle {
 				if (volume < 0) volume = -volume;
 				if (volume > 1) volume = 1;
 				hitFlag = 1;
-				if (volume > 0.1f) Assets.play(Assets.KICK_SOUND, volume);
+				if (volume > 0.1f) Assets.play(Assets.kickSound, volume);
 			}
 			if (position.x > 11.3f && position.y < 7.0f && position.y < 4.0f) {
 				position.x = 11.3f;
@@ -143,7 +143,7 @@ public class Ball extends Rectangle {
 				if (volume < 0) volume = -volume;
 				if (volume > 1) volume = 1;
 				hitFlag = 1;
-				if (volume > 0.1f) Assets.play(Assets.KICK_SOUND, volume);
+				if (volume > 0.1f) Assets.play(Assets.kickSound, volume);
 			}
 		}
 		// Runs even when the ball is inactive: past x = -0.5 the ball stops and its flags are

@@ -1,6 +1,6 @@
 package com.bravevan.footballblack;
 
-public class BounceEffect extends shapes.Rectangle {
+public class BounceEffect extends framework.Rectangle {
 
 	public float offsetX = 0.2f;
 	public float offsetY = 0.2f;

@@ -2,7 +2,7 @@ package com.bravevan.footballblack;
 
 import java.util.Random;
 import framework.Rectangle;
-import geometry.Vec2;
+import math.Vec2;
 
 /**
  * Burst of up to 40 particles falling under gravity until none is left on screen.

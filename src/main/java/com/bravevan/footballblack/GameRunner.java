@@ -2,7 +2,6 @@ package com.bravevan.footballblack;
 
 import android.opengl.GLES10;
 
-import app.progress.Ball;
 import app.progress.Pointer;
 import app.progress.SaveData;
 import app.progress.Social;
@@ -11,7 +10,7 @@ import framework.Game;
 import framework.Input;
 import graphics.Camera2D;
 import graphics.SpriteBatch;
-import impl.Screen;
+import screens.Screen;
 import java.util.ArrayList;
 import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
@@ -97,6 +96,7 @@ public class GameRunner extends Screen
     Fader faderC;
 
     static GameRunner instance;
+    int backgroundMode;
     public static Match currentMatch;
 
     float dragDistance;
@@ -112,13 +112,13 @@ public class GameRunner extends Screen
     public GameRunner(Game game, int vsCpu, int startMode, Boolean continued) {
         super(game);
         state = 0;
-        camera = new Camera2D(glView, 480.0f, 320.0f);
+        camera = new Camera2D(glGraphics, 480.0f, 320.0f);
         touchPos = new Vec2();
         worldPos = new Vec2();
         scratchPos = new Vec2();
         startPos = new Vec2();
-        batch = new SpriteBatch(glView, 2000);
-        ball = new Ball(0.0f,0.0f,0);
+        batch = new SpriteBatch(glGraphics, 2000);
+        ball = new Ball(0.0f,0.0f);
         pointer = new Pointer(0.0f, 0.0f);
         this.startMode = startMode;
         this.continued = continued;
@@ -160,7 +160,7 @@ public class GameRunner extends Screen
         };
         match = new Match(listener, this.continued);
         currentMatch = match;
-        renderer = new MatchRenderer(glView, batch, match);
+        renderer = new MatchRenderer(glGraphics, batch, match);
         // All hit boxes are in the 480x320 camera space that camera.unproject maps touches into.
         homeButton = new Rect(288,448,32,32);
         backButton = new Rect(416,195,48,44);
@@ -638,7 +638,7 @@ public class GameRunner extends Screen
         }
         gameMode = SaveData.gamesPlayed;
         if (gameMode == 1 || gameMode == 2) {
-            if (match.leftLeg.active == 1 || SaveData.savedLevel != 0 || match.mode == -1) {
+            if (match.leftLeg.enabled == 1 || SaveData.savedLevel != 0 || match.mode == -1) {
                 int current = match.mode;
                 // mode 0 is the player's turn and 1 the CPU or opponent turn. Anything else is
                 // shown as waiting.
@@ -677,7 +677,7 @@ public class GameRunner extends Screen
                     if(SaveData.savedLevel!=0){
                         Assets.smallFont.drawAlpha(batch, "Player Left", 30, 24.0f, 12.0f, 16.0f,0.3f);
                     }
-                    else if(match.tween.waitTime>10.0f){
+                    else if(match.tween.totalTime>10.0f){
                         Assets.smallFont.drawAlpha(batch, "Slow/Bad Connection - You may wait or quit", 50, 26.0f, 10.0f, 12.0f,0.6f);
                     }
                     else {
@@ -719,7 +719,7 @@ public class GameRunner extends Screen
         match.speedScale -= deltaTime;
         if (match.speedScale < 0f)
             match.speedScale = 0f;
-        match.update(deltaTime, game.getInput().getKeyEvents(), 0 , startPos, worldPos);
+        match.update(deltaTime, 0, 0 , startPos, worldPos);
         Camera2D cam = renderer.camera;
         // The result camera eases to zoom 1 at 1 per second and slides down to y 4 at 4 units per
         // second. Both are clamped so they stop exactly there.
@@ -820,7 +820,7 @@ public class GameRunner extends Screen
                 // screen. bonusCount is cleared so this happens once.
                 if(SaveData.bonusCount!=0){
                     match.kickCount=1;
-                    match.shield.update=1;
+                    match.ball.enabled=1;
                     match.speed = 2f;
                     match.sideSpeed = 0;
                     match.sideDrift = 0;
@@ -867,8 +867,8 @@ public class GameRunner extends Screen
                     if (Collision.overlaps(backButton, touchPos)) {
                         streak = 0;
                         state = 1;
-                        if (SaveData.soundOn) {
-                            Assets.audio.play();
+                        if (SaveData.sfxOn) {
+                            Assets.music.play();
                         }
                         return;
                     } else if (Collision.overlaps(cpuButton, touchPos)) {
@@ -880,8 +880,8 @@ public class GameRunner extends Screen
                         }
                         return;
                     } else if (Collision.overlaps(netButton, touchPos)) {
-                        if (SaveData.soundOn) {
-                            Assets.audio.play();
+                        if (SaveData.sfxOn) {
+                            Assets.music.play();
                         }
                         MainActivity.messenger.send(0);
                         leaveMatch();
@@ -913,7 +913,7 @@ public class GameRunner extends Screen
             // While touchLock is 0, the ball's vertical travel is summed here. It is subtracted
             // from drag positions below, so a drag is measured against the ball's movement since
             // touch-down.
-            accumY+=match.ballBody.velocity.y*deltaTime;
+            accumY+=match.ball.velocity.y*deltaTime;
         }
         if(match.kickZone==-1){
             SaveData.raiseLevelFast(deltaTime);
@@ -926,11 +926,11 @@ public class GameRunner extends Screen
                 // example, 37 hits gives (37-2)/70 = 0.5. At 72 or more it is pinned to 1.
                 SaveData.meterLevel=(match.hitCount-2f)/(72f-2f);
                 if(SaveData.meterLevel<=1f){
-                    Assets.audio.setVolume(SaveData.meterLevel);
+                    Assets.music.setVolume(SaveData.meterLevel);
                 }
                 else{
                     SaveData.meterLevel=1f;
-                    Assets.audio.setVolume(1f);
+                    Assets.music.setVolume(1f);
                 }
             }
         }
@@ -965,7 +965,7 @@ public class GameRunner extends Screen
                     else if (touchPos.x < 70 || touchPos.x> 410) {
                         return;
                     }
-                    else if(match.shield.velocity.x==0) {
+                    else if(match.ball.velocity.x==0) {
                         // The bottom-left strip, where "Chase Target" is drawn, starts mode 3.
                         if (touchPos.x < 240 && touchPos.y <= 48) {
                             SaveData.gamesPlayed = 3;
@@ -1004,13 +1004,13 @@ public class GameRunner extends Screen
                                     SaveData.savedLives++;
                                     SaveData.totalFouls--;
                                     if(SaveData.totalFouls<0){
-                                        SaveData.cupReset=1;
+                                        SaveData.savedStage=1;
                                         SaveData.totalFouls=0;
                                     }
                                     else{
-                                        SaveData.cupReset=0;
+                                        SaveData.savedStage=0;
                                     }
-                                    SaveData.saveSettings(Assets.store.open(), SaveData.progressLevel);
+                                    SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
                                 }
                                 else {
                                     // Restores the counters stored by leaveMatch's saveGame. The
@@ -1094,17 +1094,17 @@ public class GameRunner extends Screen
             }
         }
 
-        match.update(deltaTime, game.getInput().getKeyEvents(), touchState, startPos, worldPos);
+        match.update(deltaTime, 0, touchState, startPos, worldPos);
         playerC.update(deltaTime);
         playerA.update(deltaTime);
         playerB.update(deltaTime);
         playerD.update(deltaTime);
         // A change in an opponent or own total triggers a score pop. The cached value is updated
         // at once, so each change pops only once.
-        if (match.lastDelta != lastOpp) {
-            deltaTextB = "+" + (match.lastDelta-lastOpp);
+        if (match.opponentHits != lastOpp) {
+            deltaTextB = "+" + (match.opponentHits-lastOpp);
             playerC.launch(new Vec2(380.0f, 50.0f), 2);
-            lastOpp = match.lastDelta;
+            lastOpp = match.opponentHits;
             scoreLabel = ""+lastOpp;
         }
         if(match.hitCount!=lastCount){
@@ -1131,8 +1131,8 @@ public class GameRunner extends Screen
             if(SaveData.roundIndex<3) {
                 SaveData.roundIndex++;
             }
-            match.spring.emit(new Vec2(1,1),5,12,30,45.0f);
-            match.rightSpring.emit(new Vec2(11,1),5,12,30,90.0f);
+            match.leftSpring.burst(new Vec2(1,1),5,12,30,45.0f);
+            match.rightSpring.burst(new Vec2(11,1),5,12,30,90.0f);
             // A new best needs at least 3 hits and must beat progressLevel. The win sound here
             // plays only for bests under 10, since coin awards below play it on their own.
             if(lastCount>SaveData.progressLevel || lastCount>150) {
@@ -1190,7 +1190,7 @@ public class GameRunner extends Screen
             }
             // Settings are saved with this match's count before highScore is raised and
             // achievements are checked.
-            SaveData.saveSettings(Assets.store.open(), lastCount);
+            SaveData.saveSettings(Assets.activity.getChain(), lastCount);
             SaveData.meterRate--;
             if(SaveData.meterRate<0){
                 SaveData.meterRate=0;
@@ -1201,7 +1201,7 @@ public class GameRunner extends Screen
                 SaveData.soundSettingOn = Boolean.TRUE;
                 MainActivity.instance.submitHighScore();
             }
-            SaveData.checkAchievements(Assets.store.open());
+            SaveData.checkAchievements(Assets.activity.getChain());
             // idleTime restarts here, so updateMatch ignores taps for the first half second of the
             // result screen.
             state = 4;
@@ -1216,7 +1216,7 @@ public class GameRunner extends Screen
     }
 
     @Override
-    public void onShow() {
+    public void onBackPressed() {
         restartPending=1;
     }
 
@@ -1235,7 +1235,7 @@ public class GameRunner extends Screen
     @Override
     public void render(float deltaTime) {
         try {
-            gl = glView.getGL();
+            gl = glGraphics.getGL();
             GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
             GLES10.glEnable(GLES10.GL_TEXTURE_2D);
             renderer.updateOffset(deltaTime);
@@ -1335,7 +1335,7 @@ public class GameRunner extends Screen
 
         // The sound level is lowered while fewer than 3 hits have been made, raised after that,
         // and raised with a cap on the result screen.
-        if (SaveData.soundOn) {
+        if (SaveData.sfxOn) {
             if (state != 4) {
                 if (match.hitCount < 3) {
                     SaveData.lowerLevel(deltaTime);
@@ -1378,8 +1378,8 @@ public class GameRunner extends Screen
                     updateEnd();
                     break;
             }
-            // onShow sets restartPending, so leaveMatch runs once on the first update after the
-            // screen is shown, after that frame's state step.
+            // onBackPressed sets restartPending, so leaveMatch runs once on the next update, after
+            // that frame's state step.
             if(restartPending == 1){
                 restartPending=0;
                 leaveMatch();
@@ -1391,21 +1391,21 @@ public class GameRunner extends Screen
         // is reset and settings are saved.
         if(match.kickZone==-1){
             MainActivity.instance.cleanUp();
-            if (SaveData.soundOn && Assets.audio.isPlaying()) {
-                Assets.audio.stop();
+            if (SaveData.sfxOn && Assets.music.isPlaying()) {
+                Assets.music.stop();
             }
             Match.winCount=0;
             Match.lossCount=0;
-            SaveData.saveSettings(Assets.store.open(), SaveData.progressLevel);
-            activity.finish();
+            SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
+            Assets.activity.finish();
         }
         else{
-            Assets.audio.setVolume(1f);
+            Assets.music.setVolume(1f);
             if(SaveData.gamesPlayed == 2) {
                 // Leaving an unfinished NET match before any opponent data has arrived, and within
                 // 20 s, is recorded as an outcome with savedLevel 3. It returns without replacing
                 // the screen.
-                if (match.state != 2 && match.tween.received==0 && match.timer <=20) {
+                if (match.state != 2 && match.tween.flag==0 && match.timer <=20) {
                     match.setOutcome(0, 1);
                     SaveData.savedLevel=3;
                     MainActivity.instance.leaveRoom();
@@ -1417,7 +1417,10 @@ public class GameRunner extends Screen
             // An unfinished mode-3 game is stored so that updateTitle can offer to continue it.
             if(SaveData.gamesPlayed == 3) {
                 if (match.state != 2) {
-                    SaveData.saveGame(Assets.store.open(), match.targetHits, match.remainingHits, match.hitCount, match.tackleCount);
+                    SaveData.savedRemaining = match.remainingHits;
+                    SaveData.savedHitCount = match.hitCount;
+                    SaveData.savedTouches = match.tackleCount;
+                    SaveData.saveGame(Assets.activity.getChain(), 0, match.targetHits, SaveData.savedLives, 0);
                     Social.toast("Game Saved");
                 }
             }
@@ -1426,7 +1429,7 @@ public class GameRunner extends Screen
             // again.
             GameRunner.instance = null;
             state = 5;
-            SaveData.saveSettings(Assets.store.open(), lastCount);
+            SaveData.saveSettings(Assets.activity.getChain(), lastCount);
             currentMatch = null;
             SaveData.gamesPlayed=0;
             SaveData.savedLevel=0;

@@ -10,9 +10,9 @@ import javax.microedition.khronos.opengles.GL10;
 import app.progress.Particle;
 import framework.Game;
 import framework.Input;
-import gl.Camera2D;
-import gl.SpriteBatch;
-import screen.Screen;
+import graphics.Camera2D;
+import graphics.SpriteBatch;
+import screens.Screen;
 import math.Vec2;
 
 /**

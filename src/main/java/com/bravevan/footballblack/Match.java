@@ -5,9 +5,8 @@ import app.progress.Particle;
 import app.progress.Pitch;
 import app.progress.SaveData;
 import app.progress.Social;
-import app.progress.Vector;
-import geom.Rect;
-import geom.Vec2;
+import math.Rect;
+import math.Vec2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -161,7 +160,7 @@ public class Match {
     float scale;
     public final List<Object> hitsLog;
     public final List<Object> eventLog;
-    public final Vector tmpVector;
+    public final Vec2 tmpVector;
     public final MatchListener host;
     public float elapsed;
     public int state;
@@ -174,6 +173,11 @@ public class Match {
     int frozen;
     Rect ballBody;
     float maxAngle;
+    int ballSkin;
+    int opponentCoins;
+    static int statsOnly;
+    int touchLock;
+    float speed;
 
     public interface MatchListener {
     }
@@ -256,7 +260,7 @@ public class Match {
         if (SaveData.gamesPlayed == 3 && SaveData.savedLevel == 0) {
             if (SaveData.totalFouls >= 7) {
                 SaveData.totalFouls = 0;
-                SaveData.saveSettings(Assets.activity.getContext(), SaveData.progressLevel);
+                SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
             }
             rollTarget();
         }
@@ -287,7 +291,7 @@ public class Match {
                 } else {
                     SaveData.savedStage = 0;
                 }
-                SaveData.saveSettings(Assets.activity.getContext(), SaveData.progressLevel);
+                SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
             }
         }
         this.spawnSpeed = 240.0f;
@@ -343,7 +347,7 @@ public class Match {
         this.scale = 0.5f;
         this.hitsLog = new ArrayList<>();
         this.eventLog = new ArrayList<>();
-        this.tmpVector = new Vector(0.0f, 0.0f);
+        this.tmpVector = new Vec2(0.0f, 0.0f);
         this.host = host;
         this.elapsed = 0.0f;
         this.state = 0;
@@ -374,6 +378,7 @@ public class Match {
             crossbar.reset(f3, f4, this.baseHeight + 4.5f + (-f4));
         }
         this.maxAngle = 90.0f;
+        statsOnly = 0;
     }
 
     /**
@@ -393,10 +398,10 @@ public class Match {
             // The meter flips on every finish: above 0.7 it becomes 0, otherwise 1.
             if (SaveData.meterLevel > 0.7f) {
                 SaveData.meterLevel = 0.0f;
-                Assets.meter.setLevel(0.0f);
+                Assets.music.setVolume(0.0f);
             } else {
                 SaveData.meterLevel = 1.0f;
-                Assets.meter.setLevel(1.0f);
+                Assets.music.setVolume(1.0f);
             }
             int i = this.hitCount;
             if (i <= SaveData.progressLevel || i < 30) {
@@ -414,10 +419,10 @@ public class Match {
             this.state = 2;
             if (SaveData.meterLevel > 0.7f) {
                 SaveData.meterLevel = 0.0f;
-                Assets.meter.setLevel(0.0f);
+                Assets.music.setVolume(0.0f);
             } else {
                 SaveData.meterLevel = 1.0f;
-                Assets.meter.setLevel(1.0f);
+                Assets.music.setVolume(1.0f);
             }
             int i3 = this.opponentHits;
             int i4 = this.hitCount;
@@ -451,13 +456,13 @@ public class Match {
                 return;
             }
             this.state = 2;
-            SaveData.saveGame(Assets.activity.getContext(), 0, 0, 0, 0);
+            SaveData.saveGame(Assets.activity.getChain(), 0, 0, SaveData.savedLives, 0);
             if (SaveData.meterLevel > 0.7f) {
                 SaveData.meterLevel = 0.0f;
-                Assets.meter.setLevel(0.0f);
+                Assets.music.setVolume(0.0f);
             } else {
                 SaveData.meterLevel = 1.0f;
-                Assets.meter.setLevel(1.0f);
+                Assets.music.setVolume(1.0f);
             }
             int i8 = this.targetHits;
             int i9 = this.hitCount;
@@ -612,10 +617,10 @@ public class Match {
         if (i == 1) {
             if (SaveData.meterLevel > 0.7f) {
                 SaveData.meterLevel = 0.0f;
-                Assets.meter.setLevel(0.0f);
+                Assets.music.setVolume(0.0f);
             } else {
                 SaveData.meterLevel = 1.0f;
-                Assets.meter.setLevel(1.0f);
+                Assets.music.setVolume(1.0f);
             }
             if (i2 == 1) {
                 Assets.playAt(Assets.endSound, 0.3f);
@@ -628,10 +633,10 @@ public class Match {
         }
         if (SaveData.meterLevel > 0.7f) {
             SaveData.meterLevel = 0.0f;
-            Assets.meter.setLevel(0.0f);
+            Assets.music.setVolume(0.0f);
         } else {
             SaveData.meterLevel = 1.0f;
-            Assets.meter.setLevel(1.0f);
+            Assets.music.setVolume(1.0f);
         }
         if (i2 == 1) {
             Assets.playAt(Assets.endSound, 0.3f);
@@ -697,8 +702,8 @@ public class Match {
         }
         // A boosted ball speeds up only what follows. The clock and swing above always run at real
         // time.
-        if (this.ball.boosted == 1) {
-            if (this.touchState == 1 || (this.touchState == 2 && this.ball.rolling == 1)) {
+        if (this.ball.hitFlag == 1) {
+            if (this.touchState == 1 || (this.touchState == 2 && this.ball.active == 1)) {
                 delta *= 1.9f;
             } else {
                 delta *= 1.2f;
@@ -837,15 +842,15 @@ public class Match {
                 // parked at the origin, and the stopped-ball check below moves it back to the
                 // spot.
                 if (serveMode == 1 || (SaveData.gamesPlayed == 2 && this.mode == 1 && this.lastAirState == 1)) {
-                    if (this.touchState == 1 || (this.touchState == 2 && this.ball.rolling == 1)) {
+                    if (this.touchState == 1 || (this.touchState == 2 && this.ball.active == 1)) {
                         Vec2 vel = this.ball.velocity;
                         vel.x = 0.0f;
                         vel.y = 0.0f;
                         Vec2 pos = this.ball.position;
                         pos.x = 0.0f;
                         pos.y = 0.0f;
-                        this.ball.boosted = 0;
-                        this.ball.bounceState = 0;
+                        this.ball.hitFlag = 0;
+                        this.ball.bounces = 0;
                         this.touchState = 0;
                         this.holdTime = 0.0f;
                         this.clock.hide();

@@ -89,7 +89,7 @@ public class MatchRenderer {
 		GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
         batch.beginBatch(Assets.atlas);
 		
-		if (GameScreen.instance.backgroundMode == 0) {
+		if (GameRunner.instance.backgroundMode == 0) {
             // Each 6.8 tall tile spans 3.4 either side of its centre: 1.2 to 8.0 and 8.0 to 14.8,
             // meeting at y 8. Width 12.5 overhangs the 12 unit view by 0.25 per side.
             batch.drawSprite(offset + 6.0f, 4.6f, 12.5f, 6.8f, Assets.background);
@@ -158,7 +158,7 @@ public class MatchRenderer {
 		
 		// Mode 0 needs shopBoost 1, mode 1 needs dropCount 1; both are hidden when gameState is 2
 		// or kickZone is -1.
-		if (state.gameState != 2 && state.kickZone != -1 &&
+		if (state.state != 2 && state.kickZone != -1 &&
 		   ((SaveData.shopBoost == 1 && state.mode == 0) ||
 			(state.mode == 1 && state.dropCount == 1)))
 			batch.drawSpriteScaled(4.0f, 1.68f, 1.78f, 1.0f, Assets.boostIcon, state.speedScale);
@@ -182,7 +182,7 @@ public class MatchRenderer {
 		else
 			batch.drawSpriteScaled(state.ball.position.x, state.ball.position.y,  0.62f, 0.75f, Assets.ballDefault, state.speedScale);
 		
-		if (state.gameState != 2)
+		if (state.state != 2)
 		{
 			drawMarkers();
 			
@@ -214,7 +214,7 @@ public class MatchRenderer {
 						 state.clock.inSpeed, state.clock.outSpeed, state.clock.alpha * 0.5f);
 		}
 
-		if (state.kickZone != -1 && state.gameState != 2) {
+		if (state.kickZone != -1 && state.state != 2) {
             // Top post hangs from y 8: centred at 8 - postX/2 with height postX, it spans 8 -
             // postX to 8.
             batch.drawSprite(offset + state.arm.position.x, 8.0f - (state.arm.postX / 2.0f), 0.3f, state.arm.postX, Assets.bar);

@@ -12,9 +12,9 @@ import app.progress.SaveData;
 import app.progress.Social;
 import framework.Game;
 import framework.Input;
-import gl.Camera2D;
-import gl.SpriteBatch;
-import screen.Screen;
+import graphics.Camera2D;
+import graphics.SpriteBatch;
+import screens.Screen;
 import math.Collision;
 import math.Rect;
 import math.Vec2;
@@ -82,7 +82,7 @@ extends Screen {
         if (this.state == 1) {
             this.state = 0;
             SaveData.saveSettings(this.game.getChain(), SaveData.progressLevel);
-            this.game.setScreen(new GameScreen(this.game, 0, 1, true));
+            this.game.setScreen(new GameRunner(this.game, 0, 1, true));
             return;
         }
         this.ball.update(deltaTime);
@@ -163,7 +163,7 @@ extends Screen {
                 }
                 if (Collision.contains(this.rateButton, this.touchPoint)) {
                     Assets.playSound(Assets.clickSound);
-                    SaveData.checkAchievements(Assets.chainSource.get());
+                    SaveData.checkAchievements(Assets.activity.getChain());
                     SaveData.roundIndex = 6;
                     MainActivity.instance.handlePendingAction();
                     return;

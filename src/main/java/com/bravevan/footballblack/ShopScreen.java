@@ -54,9 +54,9 @@ public class ShopScreen extends Screen {
         this.mode = mode;
         // View is 12 by 8 world units. Every draw position and hit rectangle in this class uses
         // these units.
-        backdrop = new Camera2D(gameContext, 12, 8);
+        backdrop = new Camera2D(glGraphics, 12, 8);
         touchPoint = new Vec2();
-        batch = new SpriteBatch(gameContext, 2000);
+        batch = new SpriteBatch(glGraphics, 2000);
         random = new Random();
         fireworks = new Fader(2, 0);
         fireworks.start(0.5f, 0);
@@ -87,7 +87,7 @@ public class ShopScreen extends Screen {
     @Override
     public void render(float deltaTime) {
         try {
-            gl = gameContext.getGl();
+            gl = glGraphics.getGL();
             GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
             GLES10.glEnable(GLES10.GL_TEXTURE_2D);
             backdrop.apply();
@@ -188,7 +188,7 @@ public class ShopScreen extends Screen {
     }
 
     @Override
-    public void onSurfaceChanged() {}
+    public void onDispose() {}
 
     @Override
     public void update(float deltaTime) {
@@ -219,7 +219,7 @@ public class ShopScreen extends Screen {
         else { fade += deltaTime * 0.3f; if(fade >= 1) { fade = 1; fadeIn = 1; }}
         // Events are taken before clearing, so the same taps are not handled again on a later
         // frame.
-        touchEvents = game.getInput().takeEvents();
+        touchEvents = game.getInput().getTouchEvents();
         game.getInput().clearEvents();
         touchCount = touchEvents.size();
         for(i = 0; i < touchCount; i++) {
@@ -248,7 +248,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[0] = 1;
                     SaveData.shopCoins = 4;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.confettiEffect.create());
+                    SaveData.saveShop(Assets.activity.getChain());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -263,7 +263,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[1] = 1;
                     SaveData.shopCoins = 1;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.confettiEffect.create());
+                    SaveData.saveShop(Assets.activity.getChain());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -278,7 +278,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[2] = 1;
                     SaveData.shopCoins = 2;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.confettiEffect.create());
+                    SaveData.saveShop(Assets.activity.getChain());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -293,7 +293,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[3] = 1;
                     SaveData.shopCoins = 3;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.confettiEffect.create());
+                    SaveData.saveShop(Assets.activity.getChain());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -308,7 +308,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[4] = 1;
                     SaveData.shopGems = 1;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.confettiEffect.create());
+                    SaveData.saveShop(Assets.activity.getChain());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -323,7 +323,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[5] = 1;
                     SaveData.shopGems = 2;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.confettiEffect.create());
+                    SaveData.saveShop(Assets.activity.getChain());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -338,7 +338,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[6] = 1;
                     SaveData.shopGems = 3;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.confettiEffect.create());
+                    SaveData.saveShop(Assets.activity.getChain());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -359,7 +359,7 @@ public class ShopScreen extends Screen {
                         SaveData.shopUpgrades[7] = 1;
                         SaveData.shopBoost = 1;
                         congratsAlpha = 1;
-                        SaveData.saveShop(Assets.confettiEffect.create());
+                        SaveData.saveShop(Assets.activity.getChain());
                         Assets.playSound(Assets.successSound);
                     } else {
                         Social.showMessage("More Coins Needed");

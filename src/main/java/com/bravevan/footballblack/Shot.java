@@ -1,7 +1,7 @@
 package com.bravevan.footballblack;
 
 import framework.Rectangle;
-import geometry.Vec2;
+import math.Vec2;
 
 public class Shot extends Rectangle {
 	float gravity;

@@ -2,7 +2,7 @@ package com.bravevan.footballblack;
 
 import java.util.Random;
 import framework.Rectangle;
-import geometry.Vec2;
+import math.Vec2;
 
 /**
  * Emitter that travels until speed passes limit, then releases 40 particles for 2 seconds.
