@@ -3,6 +3,7 @@ package framework;
 import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -20,7 +21,7 @@ public abstract class Game extends Activity implements GLSurfaceView.Renderer {
 	Input input;
 	FileStore fileStore;
 	Screen screen;
-	long startTime = System.nanoTime();
+	long startTime = SystemClock.elapsedRealtimeNanos();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public abstract class Game extends Activity implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		glGraphics.gl = gl;
-		startTime = System.nanoTime();
+		startTime = SystemClock.elapsedRealtimeNanos();
 	}
 
 	@Override
@@ -48,8 +49,8 @@ public abstract class Game extends Activity implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		float deltaTime = (System.nanoTime() - startTime) / 1000000000.0f;
-		startTime = System.nanoTime();
+		float deltaTime = (SystemClock.elapsedRealtimeNanos() - startTime) / 1000000000.0f;
+		startTime = SystemClock.elapsedRealtimeNanos();
 		if (screen != null) {
 			screen.update(deltaTime);
 			screen.render(deltaTime);

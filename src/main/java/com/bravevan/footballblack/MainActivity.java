@@ -41,6 +41,8 @@ public class MainActivity extends Game implements Rooms.Listener {
 	public final Ads ads = new Ads();
 	public final Analytics analytics = new Analytics();
 	public Rooms rooms;
+	// the mode each NET match of the room starts in: 0 the player kicks first, 1 the opponent
+	int firstMode;
 	Music crowd;
 
 	// 1 once the leaderboard rows around the player are loaded
@@ -210,18 +212,22 @@ public class MainActivity extends Game implements Rooms.Listener {
 	@Override
 	public void onRoomConnected(boolean first) {
 		SaveData.gamesPlayed = 2;
-		Match.queuedMode = first ? 0 : 1;
+		firstMode = first ? 0 : 1;
+		Match.queuedMode = firstMode;
 	}
 
 	/**
 	 * The opponent's message: its kick (soundCue 1) or cancel (soundCue 3), then its shoes, ball,
-	 * boost, badge and coins. A short message is dropped.
+	 * boost, badge and coins. A short message is dropped. A match still waiting for the opponent
+	 * starts with it.
 	 */
 	@Override
 	public void onMessage(byte[] data) {
 		Match match = GameRunner.currentMatch;
 		if (match == null || data.length < MESSAGE_SIZE)
 			return;
+		if (match.mode == -1)
+			Match.queuedMode = firstMode;
 		ByteBuffer in = ByteBuffer.wrap(data);
 		int cue = in.getInt();
 		if (cue == 1) {

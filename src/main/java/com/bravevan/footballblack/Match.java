@@ -851,6 +851,7 @@ public class Match {
                         pos.y = 0.0f;
                         this.ball.hitFlag = 0;
                         this.ball.bounces = 0;
+                        this.ball.active = 0;
                         this.touchState = 0;
                         this.holdTime = 0.0f;
                         this.clock.hide();
