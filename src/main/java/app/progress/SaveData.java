@@ -237,7 +237,7 @@ public class SaveData {
 
 			buffio.close();
 
-			// Shop and savegame are only read when the settings file parsed completely.
+			// Shop, savegame and achievements are only read when the settings file parsed completely.
 			try {
 				buffio = new BufferedReader(new InputStreamReader(fs.readFile("shop")));
 				shopCoins = Integer.parseInt(buffio.readLine());
@@ -279,6 +279,14 @@ public class SaveData {
 				} catch (IOException exx3) {
 				}
 
+			}
+
+			// The tier reached, as checkAchievements writes it.
+			try {
+				buffio = new BufferedReader(new InputStreamReader(fs.readFile("achievements")));
+				achievementLevel = Integer.parseInt(buffio.readLine());
+				buffio.close();
+			} catch (Exception e4) {
 			}
 
 		} catch (IOException ex1) {
