@@ -999,7 +999,7 @@ public class GameRunner extends Screen
                             else{
                                 // Starting a fresh target game adds one to savedLives and takes
                                 // one from totalFouls. If totalFouls would drop below 0 it stays
-                                // at 0 and cupReset records that. The result is saved at once.
+                                // at 0 and savedStage records that. The result is saved at once.
                                 if(SaveData.savedScore==0){
                                     SaveData.savedLives++;
                                     SaveData.totalFouls--;

@@ -450,8 +450,8 @@ public class Match {
             }
         } else {
             int i7 = this.remainingHits;
-            // Ends when hits run out or hitCount reaches targetHits. The saved game is overwritten
-            // with zeros before scoring.
+            // Ends when hits run out or hitCount reaches targetHits. The saved game is cleared
+            // before scoring; savedLives, the count of target games started, stays.
             if (i7 > 0 && this.hitCount < this.targetHits) {
                 return;
             }

@@ -156,7 +156,7 @@ public class MatchRenderer {
 			}
 		}
 		
-		// Mode 0 needs shopBoost 1, mode 1 needs dropCount 1; both are hidden when gameState is 2
+		// Mode 0 needs shopBoost 1, mode 1 needs dropCount 1; both are hidden when the match state is 2
 		// or kickZone is -1.
 		if (state.state != 2 && state.kickZone != -1 &&
 		   ((SaveData.shopBoost == 1 && state.mode == 0) ||
