@@ -90,6 +90,14 @@ public class Host {
 		frames(1);
 	}
 
+	/** A new match of the current mode, through the pause screen's restart button. */
+	public void restart() {
+		pause();
+		tap(191, 172);
+		frames(2);
+		controller.resume();
+	}
+
 	/** Frames until the ball rests on its spot, ready for a kick, or the match is over. */
 	public void rest() {
 		for (int i = 0; i < 1000 && game().state == 1; i++) {

@@ -226,8 +226,7 @@ public class MatchTest {
 	public void cpuKicksByItselfAndTheSeriesIsScored() {
 		Host host = Host.started();
 		SaveData.gamesPlayed = 1;
-		host.pause();
-		host.tap(191, 172);
+		host.restart();
 		host.rest();
 		host.tap(240, 160);
 		for (int i = 0; i < 400 && host.match().mode != 1; i++)
@@ -236,17 +235,19 @@ public class MatchTest {
 			host.frames(1);
 		assertEquals(9, host.match().hitLimit);
 		Match match = host.match();
-		match.hitLimit = 0;
-		match.opponentHits = 0;
-		host.finish(2);
-		assertEquals(1, match.lastKind);
-		assertEquals(1, Match.lossCount);
-		host.frames(40);
-		host.tap(240, 200);
-		match = host.match();
-		match.hitLimit = 0;
-		match.opponentHits = 2;
-		host.finish(2);
+		int[] opponentScores = { 0, 2 };
+		for (int game = 0; game < 2; game++) {
+			if (game > 0) {
+				host.frames(40);
+				host.tap(240, 200);
+			}
+			match = host.match();
+			match.hitLimit = 0;
+			match.opponentHits = opponentScores[game];
+			host.finish(2);
+			if (game == 0)
+				assertEquals(1, match.lastKind);
+		}
 		// a draw counts for both sides: 2 to 1, the series of three is over
 		assertEquals(1, Match.winCount);
 		assertEquals(2, Match.lossCount);

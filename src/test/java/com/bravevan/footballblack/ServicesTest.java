@@ -86,10 +86,7 @@ public class ServicesTest {
 	static Host netMatch() {
 		Host host = Host.started();
 		host.activity.rooms.opponentJoins();
-		host.pause();
-		host.tap(191, 172);
-		host.frames(2);
-		host.controller.resume();
+		host.restart();
 		return host;
 	}
 
@@ -100,9 +97,7 @@ public class ServicesTest {
 		SaveData.purchaseCount = 120;
 		host.activity.rooms.opponentJoins();
 		assertEquals(2, SaveData.gamesPlayed);
-		host.pause();
-		host.tap(191, 172);
-		host.frames(2);
+		host.restart();
 		Match match = host.match();
 		assertEquals(0, match.mode);
 		assertEquals(3, match.remainingHits);
@@ -173,9 +168,7 @@ public class ServicesTest {
 		SaveData.purchaseCount = 80;
 		host.activity.rooms.opponentJoins();
 		host.activity.rooms.leave();
-		host.pause();
-		host.tap(191, 172);
-		host.frames(1);
+		host.restart();
 		host.back();
 		assertEquals(0, host.match().lastKind);
 		assertEquals(3, SaveData.savedLevel);
