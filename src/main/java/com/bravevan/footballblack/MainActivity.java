@@ -209,11 +209,15 @@ public class MainActivity extends Game implements Rooms.Listener {
 		ads.destroy();
 	}
 
+	/**
+	 * An opponent joined: the NET match starts, whatever screen was showing.
+	 */
 	@Override
 	public void onRoomConnected(boolean first) {
 		SaveData.gamesPlayed = 2;
 		firstMode = first ? 0 : 1;
 		Match.queuedMode = firstMode;
+		setScreen(new GameRunner(this, 0, 1, false));
 	}
 
 	/**

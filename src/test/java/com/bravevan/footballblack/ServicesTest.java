@@ -9,9 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.progress.SaveData;
+import graphics.Font;
+import graphics.SpriteBatch;
 
 /**
  * Jobs 11, 12 and 13 through the stand-ins of the games and rooms services, then their rules.
@@ -86,7 +90,7 @@ public class ServicesTest {
 	static Host netMatch() {
 		Host host = Host.started();
 		host.activity.rooms.opponentJoins();
-		host.restart();
+		host.frames(2);
 		return host;
 	}
 
@@ -95,12 +99,21 @@ public class ServicesTest {
 		Host host = Host.started();
 		SaveData.shopGems = 2;
 		SaveData.purchaseCount = 120;
+		List<String> texts = new ArrayList<String>();
+		Assets.smallFont = new Font() {
+			@Override
+			public void drawAlpha(SpriteBatch batch, String text, float x, float y, float w, float h, float alpha) {
+				texts.add(text);
+			}
+		};
 		host.activity.rooms.opponentJoins();
 		assertEquals(2, SaveData.gamesPlayed);
-		host.restart();
+		host.frames(2);
 		Match match = host.match();
+		assertEquals(0, match.kickZone);
 		assertEquals(0, match.mode);
 		assertEquals(3, match.remainingHits);
+		assertTrue(texts.contains("Your Turn"));
 		assertEquals(1, match.tween.flag);
 		assertEquals(120, match.opponentCoins);
 		assertEquals(2, match.ballSkin);
@@ -168,7 +181,6 @@ public class ServicesTest {
 		SaveData.purchaseCount = 80;
 		host.activity.rooms.opponentJoins();
 		host.activity.rooms.leave();
-		host.restart();
 		host.back();
 		assertEquals(0, host.match().lastKind);
 		assertEquals(3, SaveData.savedLevel);
