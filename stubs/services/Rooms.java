@@ -35,10 +35,6 @@ public class Rooms {
 		listener.onPeerLeft();
 	}
 
-	public boolean isConnected() {
-		return connected;
-	}
-
 	public void send(byte[] data) {
 		if (connected)
 			listener.onMessage(data.clone());

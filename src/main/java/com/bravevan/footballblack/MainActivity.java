@@ -124,10 +124,9 @@ public class MainActivity extends Game implements Rooms.Listener {
 	 * Acts on SaveData.roundIndex as the menu sets it: 7 the leaderboard, 6 the achievements.
 	 */
 	public void handlePendingAction() {
-		if (SaveData.roundIndex == 7) {
-			SaveData.pendingRequest = 7;
-			showLeaderboard();
-		} else if (SaveData.roundIndex == 6)
+		if (SaveData.roundIndex == 7)
+			Social.showLeaderboards();
+		else if (SaveData.roundIndex == 6)
 			Social.showAchievements();
 	}
 
