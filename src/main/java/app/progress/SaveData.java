@@ -253,6 +253,11 @@ public class SaveData {
 				buffio.close();
 
 			} catch (Exception e3) {
+			} finally {
+				try {
+					buffio.close();
+				} catch (IOException exx3) {
+				}
 			}
 
 			try {

@@ -65,7 +65,7 @@ public class Confetti extends Rectangle {
 				velocities[index].y = originY - random.nextFloat();
 			}
 			// fan the particles out over a 90 degree arc
-			velocities[index].rotate (startVelocityX - index * (90 / count));
+			velocities[index].rotate (startVelocityX - index * (90f / count));
 		}
 		active = 1;
 	}

@@ -38,9 +38,9 @@ extends Screen {
     Rect musicButton = new Rect(135.0f, 160.0f, 70.0f, 70.0f);
     Rect playButton = new Rect(55.0f, 85.0f, 70.0f, 70.0f);
     Rect infoButton = new Rect(135.0f, 85.0f, 70.0f, 70.0f);
-    Rect quitButton = new Rect(356.0f, 66.0f, 36.0f, 28.0f);
+    Rect quitButton = new Rect(346.0f, 66.0f, 36.0f, 28.0f);
     Rect rateButton = new Rect(282.0f, 61.0f, 32.0f, 34.0f);
-    Rect creditsButton = new Rect(317.0f, 210.0f, 42.0f, 50.0f);
+    Rect creditsButton = new Rect(310.0f, 217.0f, 42.0f, 50.0f);
     Rect topBanner = new Rect(238.0f, 161.0f, 184.0f, 38.0f);
     Rect bottomBanner = new Rect(238.0f, 112.0f, 184.0f, 38.0f);
     Input.TouchEvent currentEvent;
