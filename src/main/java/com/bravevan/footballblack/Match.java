@@ -187,7 +187,6 @@ public class Match {
      * for queuedMode before simulating anything.
      */
     public Match(MatchListener host, Boolean serve) {
-        float f;
         Pitch.scaleX = 1.0f;
         Pitch.scaleY = 4.0f;
         this.remainingHits = 10;
@@ -266,7 +265,7 @@ public class Match {
         }
         // A serve starts with kickZone -1. The first kick then uses a fixed launch and sets
         // inFlight, so it costs no hit and adds no score.
-        if (serve.booleanValue()) {
+        if (serve) {
             this.kickZone = -1;
             this.holdTime = 1.0f;
         } else {
@@ -324,21 +323,16 @@ public class Match {
         if (!SaveData.hapticOn) {
             windX = this.random.nextFloat() * 0.5f;
             windY = this.random.nextFloat() * 0.5f;
-            f = this.random.nextFloat() * 0.5f;
+            windZ = this.random.nextFloat() * 0.5f;
         } else {
             windX = 0.0f;
             windY = 0.0f;
-            f = 0.2f;
+            windZ = 0.2f;
         }
-        windZ = f;
         this.points = new Particle[60];
         this.index = 0;
-        while (true) {
-            int i = this.index;
-            if (i >= 60) {
-                break;
-            }
-            this.points[i] = new Particle(0.0f, 0.0f);
+        while (this.index < 60) {
+            this.points[this.index] = new Particle(0.0f, 0.0f);
             this.index++;
         }
         this.nextSide = 1;
@@ -371,11 +365,7 @@ public class Match {
         // The crossbar x is in [5.5, 7.5) and its y is baseHeight + 4.5 - postX. For example,
         // baseHeight 0.2 and postX 1.0 give y 3.7.
         if (this.kickZone != -1) {
-            Crossbar crossbar = this.arm;
-            float f2 = this.random.nextFloat() * 2.0f;
-            float f3 = 5.5f + f2;
-            float f4 = this.arm.postX;
-            crossbar.reset(f3, f4, this.baseHeight + 4.5f + (-f4));
+            this.arm.reset(5.5f + this.random.nextFloat() * 2.0f, this.arm.postX, this.baseHeight + 4.5f - this.arm.postX);
         }
         this.maxAngle = 90.0f;
         statsOnly = 0;
@@ -403,17 +393,15 @@ public class Match {
                 SaveData.meterLevel = 1.0f;
                 Assets.music.setVolume(1.0f);
             }
-            int i = this.hitCount;
-            if (i <= SaveData.progressLevel || i < 30) {
+            if (this.hitCount <= SaveData.progressLevel || this.hitCount < 30) {
                 Assets.playAt(Assets.endSound, 0.2f);
                 return;
             }
             Assets.playAt(Assets.endSound, 0.3f);
         } else if (SaveData.gamesPlayed == 1 || SaveData.gamesPlayed == 2) {
-            int i2 = this.remainingHits;
             // Play continues unless both sides are out of hits, the player is out while the
             // opponent leads, or the opponent is out while the player leads.
-            if ((i2 > 0 || this.hitLimit > 0) && ((i2 > 0 || this.opponentHits <= this.hitCount) && (this.hitLimit > 0 || this.hitCount <= this.opponentHits))) {
+            if ((this.remainingHits > 0 || this.hitLimit > 0) && ((this.remainingHits > 0 || this.opponentHits <= this.hitCount) && (this.hitLimit > 0 || this.hitCount <= this.opponentHits))) {
                 return;
             }
             this.state = 2;
@@ -424,35 +412,30 @@ public class Match {
                 SaveData.meterLevel = 1.0f;
                 Assets.music.setVolume(1.0f);
             }
-            int i3 = this.opponentHits;
-            int i4 = this.hitCount;
             // More opponent hits sets lastKind 0 and adds to winCount. More player hits sets
             // lastKind 1 and adds to lossCount. A tie adds to both.
-            if (i3 > i4) {
+            if (this.opponentHits > this.hitCount) {
                 this.lastKind = 0;
                 winCount++;
-            } else if (i3 < i4) {
+            } else if (this.opponentHits < this.hitCount) {
                 this.lastKind = 1;
                 lossCount++;
-            } else if (i3 == i4) {
+            } else if (this.opponentHits == this.hitCount) {
                 this.lastKind = 2;
                 winCount++;
                 lossCount++;
             }
             Assets.playAt(Assets.endSound, 0.3f);
-            int i5 = winCount;
-            int i6 = lossCount;
             // The win sound plays only when lossCount is greater than winCount and the series is
             // decided. Decided means at least 3 results or a gap of exactly 2. For example, 0 and
             // 2 plays it.
-            if ((i5 + i6 < 3 && i5 - i6 != -2 && i5 - i6 != 2) || i6 <= i5) {
+            if ((winCount + lossCount < 3 && winCount - lossCount != -2 && winCount - lossCount != 2) || lossCount <= winCount) {
                 return;
             }
         } else {
-            int i7 = this.remainingHits;
             // Ends when hits run out or hitCount reaches targetHits. The saved game is cleared
             // before scoring; savedLives, the count of target games started, stays.
-            if (i7 > 0 && this.hitCount < this.targetHits) {
+            if (this.remainingHits > 0 && this.hitCount < this.targetHits) {
                 return;
             }
             this.state = 2;
@@ -464,34 +447,30 @@ public class Match {
                 SaveData.meterLevel = 1.0f;
                 Assets.music.setVolume(1.0f);
             }
-            int i8 = this.targetHits;
-            int i9 = this.hitCount;
-            if (i8 > i9) {
+            if (this.targetHits > this.hitCount) {
                 this.lastKind = 0;
                 winCount++;
                 // Missing the target cuts totalWins by 30% with integer division. For example, 20
                 // becomes 14.
                 SaveData.totalWins -= (SaveData.totalWins * 30) / 100;
-            } else if (i8 <= i9) {
+            } else if (this.targetHits <= this.hitCount) {
                 this.lastKind = 1;
                 lossCount++;
                 // Reaching the target adds totalWins / 10, / 9 or / 7 for totalGoals 0, 1 or
                 // higher. The base is the target when the target is at least totalWins. For
                 // example, totalWins 20, target 25 and totalGoals 0 give 27.
-                if (i8 >= SaveData.totalWins) {
-                    int i10 = SaveData.totalGoals;
-                    if (i10 == 0) {
-                        SaveData.totalWins = i8 + (SaveData.totalWins / 10);
-                    } else if (i10 == 1) {
-                        SaveData.totalWins = i8 + (SaveData.totalWins / 9);
+                if (this.targetHits >= SaveData.totalWins) {
+                    if (SaveData.totalGoals == 0) {
+                        SaveData.totalWins = this.targetHits + (SaveData.totalWins / 10);
+                    } else if (SaveData.totalGoals == 1) {
+                        SaveData.totalWins = this.targetHits + (SaveData.totalWins / 9);
                     } else {
-                        SaveData.totalWins = i8 + (SaveData.totalWins / 7);
+                        SaveData.totalWins = this.targetHits + (SaveData.totalWins / 7);
                     }
                 } else {
-                    int i11 = SaveData.totalGoals;
-                    if (i11 == 0) {
+                    if (SaveData.totalGoals == 0) {
                         SaveData.totalWins += SaveData.totalWins / 10;
-                    } else if (i11 == 1) {
+                    } else if (SaveData.totalGoals == 1) {
                         SaveData.totalWins += SaveData.totalWins / 9;
                     } else {
                         SaveData.totalWins += SaveData.totalWins / 7;
@@ -508,7 +487,7 @@ public class Match {
                 }
                 // Unused hits add a third each, rounded down. For example, 7 left adds 2.
                 SaveData.totalWins += this.remainingHits / 3;
-                if (SaveData.totalWins <= i8 && SaveData.totalFouls % 2 == 0) {
+                if (SaveData.totalWins <= this.targetHits && SaveData.totalFouls % 2 == 0) {
                     SaveData.totalWins++;
                 }
                 // totalFouls of 7 or more also triggers the confetti in update and the reset in
@@ -540,42 +519,35 @@ public class Match {
                     // The serve kick (inFlight) never adds a hit or raises baseHeight, but it
                     // still extends the streak.
                     if (this.inFlight == 0) {
-                        int i = this.hitCount + 1;
-                        this.hitCount = i;
+                        this.hitCount++;
                         // Each score raises the crossbar base by 0.2, capped at 0.7.
-                        float f = this.baseHeight + 0.2f;
-                        this.baseHeight = f;
-                        if (f > 0.7f) {
+                        this.baseHeight += 0.2f;
+                        if (this.baseHeight > 0.7f) {
                             this.baseHeight = 0.7f;
                         }
-                        if (i == 1 && SaveData.hapticOn) {
+                        if (this.hitCount == 1 && SaveData.hapticOn) {
                             SaveData.hapticOn = false;
                             Assets.play(Assets.firstGoalSound);
                         }
                     }
                     // The second consecutive score refunds one hit and each later one refunds two.
                     // touchCount keeps the refund.
-                    int i2 = this.consecutiveHits + 1;
-                    this.consecutiveHits = i2;
-                    int i3 = 0;
-                    if (i2 == 2) {
+                    this.consecutiveHits++;
+                    this.touchCount = 0;
+                    if (this.consecutiveHits == 2) {
                         this.remainingHits++;
-                        i3 = 0 + 1;
-                    } else if (i2 > 2) {
+                        this.touchCount = 1;
+                    } else if (this.consecutiveHits > 2) {
                         this.remainingHits += 2;
-                        i3 = 0 + 2;
+                        this.touchCount = 2;
                     }
-                    this.touchCount = i3;
                     // remainingHits was already reduced at the kick, so 0 here means the last kick
                     // scored. That earns one extra hit.
-                    int i4 = this.remainingHits;
-                    if (i4 == 0) {
-                        this.remainingHits = i4 + 1;
-                        this.touchCount = i3 + 1;
+                    if (this.remainingHits == 0) {
+                        this.remainingHits++;
+                        this.touchCount++;
                     }
-                    return;
                 }
-                return;
             }
             return;
         }
@@ -586,35 +558,32 @@ public class Match {
             if (this.inFlight == 0) {
                 this.opponentHits++;
             }
-            int i5 = this.opponentStreak + 1;
-            this.opponentStreak = i5;
-            int i6 = 0;
-            if (i5 == 2) {
+            this.opponentStreak++;
+            this.touchCount = 0;
+            if (this.opponentStreak == 2) {
                 this.hitLimit++;
-                i6 = 0 + 1;
-            } else if (i5 > 2) {
+                this.touchCount = 1;
+            } else if (this.opponentStreak > 2) {
                 this.hitLimit += 2;
-                i6 = 0 + 2;
+                this.touchCount = 2;
             }
-            this.touchCount = i6;
-            int i7 = this.hitLimit;
-            if (i7 == 0) {
-                this.hitLimit = i7 + 1;
-                this.touchCount = i6 + 1;
+            if (this.hitLimit == 0) {
+                this.hitLimit++;
+                this.touchCount++;
             }
         }
     }
 
     /**
-     * Forces the end of the match. i 1 sets the series to 0 and 2 with lastKind 1. Anything else
-     * sets 2 and 0 with lastKind 0. i2 1 also plays the sounds.
+     * Forces the end of the match. playerWins 1 sets the series to 0 and 2 with lastKind 1.
+     * Anything else sets 2 and 0 with lastKind 0. playSounds 1 also plays the sounds.
      */
-    public void setOutcome(int i, int i2) {
+    public void setOutcome(int playerWins, int playSounds) {
         if (this.state == 2) {
             return;
         }
         this.state = 2;
-        if (i == 1) {
+        if (playerWins == 1) {
             if (SaveData.meterLevel > 0.7f) {
                 SaveData.meterLevel = 0.0f;
                 Assets.music.setVolume(0.0f);
@@ -622,7 +591,7 @@ public class Match {
                 SaveData.meterLevel = 1.0f;
                 Assets.music.setVolume(1.0f);
             }
-            if (i2 == 1) {
+            if (playSounds == 1) {
                 Assets.playAt(Assets.endSound, 0.3f);
                 Assets.play(Assets.winSound);
             }
@@ -638,7 +607,7 @@ public class Match {
             SaveData.meterLevel = 1.0f;
             Assets.music.setVolume(1.0f);
         }
-        if (i2 == 1) {
+        if (playSounds == 1) {
             Assets.playAt(Assets.endSound, 0.3f);
         }
         this.lastKind = 0;
@@ -667,37 +636,32 @@ public class Match {
         }
     }
 
-    public void update(float delta, float swingDeg, int serveMode, Vec2 v1, Vec2 v2) {
+    public void update(float delta, float swingDeg, int kickRequest, Vec2 v1, Vec2 v2) {
         this.clock.update(delta);
         // swingAngle sweeps 0 to 90 at maxAngle degrees per second. Only the direction flips at
         // the ends, so the value can overshoot by one step.
         this.swingAngle += this.maxAngle * delta * this.swingDir;
-        float f = this.swingAngle;
-        if (f <= 0.0f) {
+        if (this.swingAngle <= 0.0f) {
             this.swingDir = 1.0f;
-        } else if (f >= 90.0f) {
+        } else if (this.swingAngle >= 90.0f) {
             this.swingDir = -1.0f;
         }
-        float f2 = this.swingPeriod;
-        if (f2 != -1.0f) {
+        if (this.swingPeriod != -1.0f) {
             // A swingPeriod of -1 freezes the phase. Otherwise it moves 6 / swingPeriod per second
             // over 0 to 4. For example, period 2 gives 3 per second and a sweep of about 1.33 s.
-            this.swingPhase += (this.swingPhaseDir * (delta * 6.0f)) / f2;
+            this.swingPhase += (this.swingPhaseDir * (delta * 6.0f)) / this.swingPeriod;
         }
-        float f3 = this.swingPhase;
-        if (f3 <= 0.0f) {
+        if (this.swingPhase <= 0.0f) {
             this.swingPhaseDir = 1.0f;
-        } else if (f3 >= 4.0f) {
+        } else if (this.swingPhase >= 4.0f) {
             this.swingPhaseDir = -1.0f;
         }
         if (SaveData.gamesPlayed == 3 && this.state == 2 && SaveData.totalFouls >= 7) {
-            Confetti confetti = this.leftSpring;
-            if (confetti.active == 0) {
-                confetti.burst(new Vec2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
+            if (this.leftSpring.active == 0) {
+                this.leftSpring.burst(new Vec2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
             }
-            Confetti confetti2 = this.rightSpring;
-            if (confetti2.active == 0) {
-                confetti2.burst(new Vec2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
+            if (this.rightSpring.active == 0) {
+                this.rightSpring.burst(new Vec2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
             }
         }
         // A boosted ball speeds up only what follows. The clock and swing above always run at real
@@ -712,21 +676,20 @@ public class Match {
         // The opponent kicks on its own once its charge time has run out
         if (this.mode == 1) {
             if (SaveData.gamesPlayed == 1 && (this.chargeTime += delta) >= this.nextKickAt) {
-                serveMode = 1;
+                kickRequest = 1;
             } else {
-                serveMode = 0;
+                kickRequest = 0;
             }
         }
         // In gamesPlayed 2 the player's kick fires by itself once kickCooldown reaches 0.
         // kickWindow is cleared so it fires once.
         if (this.mode == 0 && SaveData.gamesPlayed == 2 && this.state == 0 && this.kickWindow == 1 && this.kickCooldown == 0.0f) {
             this.kickWindow = 0;
-            serveMode = 1;
+            kickRequest = 1;
         }
-        int i = SaveData.score;
         // In gamesPlayed 2, a score of 1 to 3 during play skips the whole simulation. The result
         // then comes from Social.isWinner.
-        if (i != 1 && i != 2 && i != 3 || this.state != 0 || SaveData.gamesPlayed != 2) {
+        if (SaveData.score != 1 && SaveData.score != 2 && SaveData.score != 3 || this.state != 0 || SaveData.gamesPlayed != 2) {
             // Session state is sent once, on the first simulated frame.
             if (this.firstFrame == 0) {
                 if (SaveData.gamesPlayed == 2) {
@@ -755,111 +718,100 @@ public class Match {
                 this.swingPhase = this.restSwingAngle;
                 this.swingPhaseDir = this.restSwingDir;
                 this.swingPeriod = this.restSwingPeriod;
-                Crossbar crossbar = this.arm;
-                crossbar.postX = this.restBaseAngle;
-                crossbar.barY = this.restBaseY;
-                crossbar.position.x = this.restReach;
-                serveMode = 1;
+                this.arm.postX = this.restBaseAngle;
+                this.arm.barY = this.restBaseY;
+                this.arm.position.x = this.restReach;
+                kickRequest = 1;
             }
             if (this.state != 2) {
                 this.leftLeg.update(delta);
                 this.rightLeg.update(delta);
                 this.ball.update(delta);
             }
-            // A kick only starts from the resting spot; otherwise a pending touch is cancelled
-            kick:
-            {
-                // The exact float match holds because the respawn code assigns these same
-                // literals. A kick can only start from a stopped ball on that spot.
-                if (serveMode == 1 && this.ball.velocity.x == 0.0f && this.ball.velocity.y == 0.0f
-                        && this.ball.position.x == 1.95f && this.ball.position.y == 1.4f) {
-                    // The tracker is never told in gamesPlayed 2 or while 9 or more hits remain.
-                    // With unlocked set, gamesPlayed 0 and 3 are skipped too.
-                    if (this.remainingHits < 9 && SaveData.gamesPlayed != 2) {
-                        if (SaveData.unlocked != 0) {
-                            if (SaveData.gamesPlayed != 0 && SaveData.gamesPlayed != 3) {
-                                MainActivity.tracker.onShot();
-                            }
-                        } else {
+            // A kick only starts from the resting spot; otherwise a pending touch is cancelled.
+            // The exact float match holds because the respawn code assigns these same
+            // literals. A kick can only start from a stopped ball on that spot.
+            if (kickRequest == 1 && this.ball.velocity.x == 0.0f && this.ball.velocity.y == 0.0f
+                    && this.ball.position.x == 1.95f && this.ball.position.y == 1.4f) {
+                // The tracker is never told in gamesPlayed 2 or while 9 or more hits remain.
+                // With unlocked set, gamesPlayed 0 and 3 are skipped too.
+                if (this.remainingHits < 9 && SaveData.gamesPlayed != 2) {
+                    if (SaveData.unlocked != 0) {
+                        if (SaveData.gamesPlayed != 0 && SaveData.gamesPlayed != 3) {
                             MainActivity.tracker.onShot();
                         }
-                    }
-                    if (this.kickZone == -1) {
-                        this.inFlight = 1;
-                        this.kickZone++;
-                        Assets.playAt(Assets.whistleSound, 0.3f);
-                        this.ball.launch(20.0f, 10.0f, 1, 1.0f);
                     } else {
-                        if (this.mode == 0) {
-                            // Launch speed is 25 along swingAngle. For example, 30° gives 21.65
-                            // and 12.5.
-                            this.velX = (float) Math.cos(Math.toRadians(this.swingAngle)) * 25.0f;
-                            this.velY = (float) Math.sin(Math.toRadians(this.swingAngle)) * 25.0f;
-                            this.ball.launch(this.velX, this.velY, 1, 1.0f);
-                        } else {
-                            float f4;
-                            float f5;
-                            if (SaveData.gamesPlayed == 2) {
-                                f4 = this.launchX;
-                                f5 = this.launchY;
-                            } else {
-                                f4 = (float) Math.cos(Math.toRadians(this.swingAngle)) * 25.0f;
-                                f5 = (float) Math.sin(Math.toRadians(this.swingAngle)) * 25.0f;
-                            }
-                            this.ball.launch(f4, f5, 1, 1.0f);
-                        }
-                        // The pre-kick swing and crossbar are kept in prev* before the state is
-                        // sent.
-                        if (SaveData.gamesPlayed == 2 && this.mode == 0) {
-                            this.prevSwingDir = this.swingPhaseDir;
-                            this.prevSwingPeriod = this.swingPeriod;
-                            this.prevSwingAngle = this.swingPhase;
-                            Crossbar crossbar2 = this.arm;
-                            this.prevBaseAngle = crossbar2.postX;
-                            this.prevBaseY = crossbar2.barY;
-                            this.prevReach = crossbar2.position.x;
-                            this.soundCue = 1;
-                            MainActivity.session.sendState();
-                        }
+                        MainActivity.tracker.onShot();
                     }
-                    Assets.play(Assets.kickSound);
-                    this.leftLeg.mode = 0;
-                    this.leftLeg.position.x = 1.75f;
-                    // The kicking side pays one hit, except for the serve.
-                    if (this.inFlight == 0) {
-                        if (this.mode == 0) {
-                            this.remainingHits--;
-                            this.tackleCount++;
-                        } else if (this.mode == 1) {
-                            this.hitLimit--;
-                        }
-                    }
-                    this.touchState = 0;
-                    this.lastAirState = 0;
-                    break kick;
                 }
+                if (this.kickZone == -1) {
+                    this.inFlight = 1;
+                    this.kickZone++;
+                    Assets.playAt(Assets.whistleSound, 0.3f);
+                    this.ball.launch(20.0f, 10.0f, 1, 1.0f);
+                } else {
+                    if (this.mode == 0) {
+                        // Launch speed is 25 along swingAngle. For example, 30° gives 21.65
+                        // and 12.5.
+                        this.velX = (float) Math.cos(Math.toRadians(this.swingAngle)) * 25.0f;
+                        this.velY = (float) Math.sin(Math.toRadians(this.swingAngle)) * 25.0f;
+                        this.ball.launch(this.velX, this.velY, 1, 1.0f);
+                    } else {
+                        float vx;
+                        float vy;
+                        if (SaveData.gamesPlayed == 2) {
+                            vx = this.launchX;
+                            vy = this.launchY;
+                        } else {
+                            vx = (float) Math.cos(Math.toRadians(this.swingAngle)) * 25.0f;
+                            vy = (float) Math.sin(Math.toRadians(this.swingAngle)) * 25.0f;
+                        }
+                        this.ball.launch(vx, vy, 1, 1.0f);
+                    }
+                    // The pre-kick swing and crossbar are kept in prev* before the state is
+                    // sent.
+                    if (SaveData.gamesPlayed == 2 && this.mode == 0) {
+                        this.prevSwingDir = this.swingPhaseDir;
+                        this.prevSwingPeriod = this.swingPeriod;
+                        this.prevSwingAngle = this.swingPhase;
+                        this.prevBaseAngle = this.arm.postX;
+                        this.prevBaseY = this.arm.barY;
+                        this.prevReach = this.arm.position.x;
+                        this.soundCue = 1;
+                        MainActivity.session.sendState();
+                    }
+                }
+                Assets.play(Assets.kickSound);
+                this.leftLeg.mode = 0;
+                this.leftLeg.position.x = 1.75f;
+                // The kicking side pays one hit, except for the serve.
+                if (this.inFlight == 0) {
+                    if (this.mode == 0) {
+                        this.remainingHits--;
+                        this.tackleCount++;
+                    } else if (this.mode == 1) {
+                        this.hitLimit--;
+                    }
+                }
+                this.touchState = 0;
+                this.lastAirState = 0;
+            } else if (kickRequest == 1 || (SaveData.gamesPlayed == 2 && this.mode == 1 && this.lastAirState == 1)) {
                 // Pressing while the ball is touched or rolling cancels the shot. The ball is
                 // parked at the origin, and the stopped-ball check below moves it back to the
                 // spot.
-                if (serveMode == 1 || (SaveData.gamesPlayed == 2 && this.mode == 1 && this.lastAirState == 1)) {
-                    if (this.touchState == 1 || (this.touchState == 2 && this.ball.active == 1)) {
-                        Vec2 vel = this.ball.velocity;
-                        vel.x = 0.0f;
-                        vel.y = 0.0f;
-                        Vec2 pos = this.ball.position;
-                        pos.x = 0.0f;
-                        pos.y = 0.0f;
-                        this.ball.hitFlag = 0;
-                        this.ball.bounces = 0;
-                        this.ball.active = 0;
-                        this.touchState = 0;
-                        this.holdTime = 0.0f;
-                        this.clock.hide();
-                        this.lastAirState = 0;
-                        if (this.mode == 0 && SaveData.gamesPlayed == 2) {
-                            this.soundCue = 3;
-                            MainActivity.session.sendState();
-                        }
+                if (this.touchState == 1 || (this.touchState == 2 && this.ball.active == 1)) {
+                    this.ball.velocity.set(0.0f, 0.0f);
+                    this.ball.position.set(0.0f, 0.0f);
+                    this.ball.hitFlag = 0;
+                    this.ball.bounces = 0;
+                    this.ball.active = 0;
+                    this.touchState = 0;
+                    this.holdTime = 0.0f;
+                    this.clock.hide();
+                    this.lastAirState = 0;
+                    if (this.mode == 0 && SaveData.gamesPlayed == 2) {
+                        this.soundCue = 3;
+                        MainActivity.session.sendState();
                     }
                 }
             }
@@ -921,11 +873,7 @@ public class Match {
                         this.timer = 0.0f;
                     }
                 }
-                Crossbar crossbar3 = this.arm;
-                float f6 = this.random.nextFloat() * 2.0f;
-                float f7 = 5.5f + f6;
-                float f8 = this.arm.postX;
-                crossbar3.reset(f7, f8, this.baseHeight + 4.5f + (-f8));
+                this.arm.reset(5.5f + this.random.nextFloat() * 2.0f, this.arm.postX, this.baseHeight + 4.5f - this.arm.postX);
                 // The crossbar stays still below 10 hits. It moves with period 2 up to kickZone 6,
                 // then with a random period in [1, 3).
                 if (this.hitCount < 10) {
@@ -953,16 +901,13 @@ public class Match {
             }
             // The crossbar slides so that x plus y stays at baseHeight + 4.5.
             if (this.kickZone > 1 && this.swingPeriod != -1.0f) {
-                Crossbar crossbar4 = this.arm;
-                float f9 = this.swingPhase;
-                crossbar4.postX = f9;
-                crossbar4.setPosition(f9, this.baseHeight + 4.5f + (-f9));
+                this.arm.postX = this.swingPhase;
+                this.arm.setPosition(this.swingPhase, this.baseHeight + 4.5f - this.swingPhase);
             }
-            Vec2 hit = this.ball.position;
-            if (hit.x < 1.0f) {
+            if (this.ball.position.x < 1.0f) {
                 this.arm.hit = 0;
             }
-            this.contactState = this.arm.checkHit(hit.x, hit.y, 0.62f, 0.75f);
+            this.contactState = this.arm.checkHit(this.ball.position.x, this.ball.position.y, 0.62f, 0.75f);
             if (this.contactState == 1) {
                 // The contact point is arm x minus 0.46, shifted by velocity x × 0.002. For
                 // example, 25 adds 0.05.
@@ -1009,20 +954,15 @@ public class Match {
                     this.rightRope.finished = 0;
                     this.phase = 2;
                 }
-                int leftActive = this.leftRope.active;
-                if (leftActive == 0 && this.leftRope.finished == 0) {
+                if (this.leftRope.active == 0 && this.leftRope.finished == 0) {
                     this.leftRope.start(this.offset.add(4.0f, 2.0f), 10.0f, 0.6f);
-                } else if (leftActive != 0) {
-                    Spray spray = this.leftRope;
-                    float f10 = spray.lifeTime;
                 }
-                int rightActive = this.rightRope.active;
-                if (rightActive == 0 && this.leftRope.lifeTime > 0.2f && this.leftRope.finished == 0) {
+                if (this.rightRope.active == 0 && this.leftRope.lifeTime > 0.2f && this.leftRope.finished == 0) {
                     this.rightRope.start(this.offset.add(8.0f, 2.0f), 10.0f, 0.6f);
                     // Returning here skips nothing below, because only the final return follows.
                     return;
                 }
-                if (rightActive != 0 && this.rightRope.lifeTime == 0.0f) {
+                if (this.rightRope.active != 0 && this.rightRope.lifeTime == 0.0f) {
                     this.phase = 0;
                 }
             }
