@@ -76,7 +76,7 @@ public class Ball extends Rectangle {
 			// Friction works against the sign of velocity.x, and the zero check avoids dividing by
 			// zero when taking that sign.
 			if (velocity.x != 0)
-				velocity.add(friction * deltaTime * (velocity.x / java.lang.Math.abs(velocity.x)), gravity * deltaTime);
+				velocity.add(friction * deltaTime * (velocity.x / Math.abs(velocity.x)), gravity * deltaTime);
 			else
 				velocity.add(0, gravity * deltaTime);
 			position.add(velocity.x * deltaTime, velocity.y * deltaTime);

@@ -763,11 +763,11 @@ public class GameRunner extends Screen
 
         for (loopIndex = 0; loopIndex < touchCount; loopIndex++) {
             currentTouch = touchEvents.get(loopIndex);
-            if (currentTouch.type == 0) {
+            if (currentTouch.type == Input.TouchEvent.TOUCH_DOWN) {
                 touchPos.set(currentTouch.x, currentTouch.y);
                 camera.unproject(touchPos);
                 if(SaveData.gamesPlayed == 0) {
-                    if (currentTouch.type == 0 || currentTouch.type == 2) {
+                    if (currentTouch.type == Input.TouchEvent.TOUCH_DOWN || currentTouch.type == Input.TouchEvent.TOUCH_DRAGGED) {
                         if (MainActivity.instance.showRanks == 1) {
                             // showRanks switches between two layouts, so the leaderboard and shop
                             // hit boxes differ. The B arrows apply when ranks are shown, the C
@@ -810,7 +810,7 @@ public class GameRunner extends Screen
                         }
                     }
                 }
-                if (currentTouch.type != 0 && currentTouch.type != 2) {
+                if (currentTouch.type != Input.TouchEvent.TOUCH_DOWN && currentTouch.type != Input.TouchEvent.TOUCH_DRAGGED) {
                     return;
                 }
                 if (touchStarted == 0) {
@@ -858,8 +858,8 @@ public class GameRunner extends Screen
         for (loopIndex = 0; loopIndex < touchCount; loopIndex++) {
 
             currentTouch = touchEvents.get(loopIndex);
-            // Only touch type 1 is acted on here, and only while paused in state 2.
-            if (currentTouch.type == 1) {
+            // Only touch-ups are acted on here, and only while paused in state 2.
+            if (currentTouch.type == Input.TouchEvent.TOUCH_UP) {
                 touchPos.set(currentTouch.x, currentTouch.y);
                 camera.unproject(touchPos);
                 if (state == 2) {
@@ -939,7 +939,7 @@ public class GameRunner extends Screen
         // to match.update.
         for (loopIndex = 0; loopIndex < touchCount; loopIndex++) {
             currentTouch = touchEvents.get(loopIndex);
-            if (currentTouch.type == 0) {
+            if (currentTouch.type == Input.TouchEvent.TOUCH_DOWN) {
                 if (match.kickZone == -1) {
                     touchPos.set(currentTouch.x, currentTouch.y);
                     camera.unproject(touchPos);
@@ -1047,7 +1047,7 @@ public class GameRunner extends Screen
                 }
                 // The tap that picks a mode on the menu is not consumed. It falls through to here
                 // and also reaches match.update as a touch-down in the same frame.
-                if (currentTouch.type == 0) {
+                if (currentTouch.type == Input.TouchEvent.TOUCH_DOWN) {
                     touchState = 1;
                     touchPos.set(currentTouch.x, currentTouch.y);
                     renderer.camera.unproject(touchPos);
@@ -1055,7 +1055,7 @@ public class GameRunner extends Screen
                     lastTouchX = touchPos.x;
                     lastTouchY = touchPos.y;
                     accumY = 0;
-                } else if (currentTouch.type == 1) {
+                } else if (currentTouch.type == Input.TouchEvent.TOUCH_UP) {
                     touchPos.set(currentTouch.x, currentTouch.y);
                     renderer.camera.unproject(touchPos);
                     windSpeed = touchPos.x;
@@ -1086,7 +1086,7 @@ public class GameRunner extends Screen
                     // lastTouchX and lastTouchY are set only on touch-down, so every move is
                     // measured from where the finger first landed.
                     touchPos.set(lastTouchX, lastTouchY);
-                } else if (currentTouch.type == 2) {
+                } else if (currentTouch.type == Input.TouchEvent.TOUCH_DRAGGED) {
                     worldPos.set(currentTouch.x, currentTouch.y);
                     renderer.camera.unproject(worldPos);
                     touchState = 2;

@@ -94,7 +94,7 @@ extends Screen {
             this.rightEffect.burst(new Vec2(11.0f, 0.6f), 5.0f, 12.0f, 26, 90.0f);
         }
         // pulse the glow alpha back and forth between 0.4 and 1.0
-        this.pulseScale = (float)((double)this.pulseScale + (double)deltaTime * 0.2 * (double)this.pulseDirection);
+        this.pulseScale += deltaTime * 0.2 * this.pulseDirection;
         // At 0.2 per second, a sweep from 1.0 down to 0.4 takes 3 seconds and a full cycle takes
         // 6. A long frame can overshoot the bounds, so the value is clamped and the direction is
         // flipped.
@@ -130,7 +130,7 @@ extends Screen {
             this.particles[this.loopIndex].update(deltaTime);
             ++this.loopIndex;
         }
-        // Events are read before clearEvents runs. Only type 0 events are unprojected into camera
+        // Events are read before clearEvents runs. Only touch-downs are unprojected into camera
         // space.
         this.touchEvents = this.game.getInput().getTouchEvents();
         this.game.getInput().clearEvents();
@@ -138,7 +138,7 @@ extends Screen {
         this.loopIndex = 0;
         while (this.loopIndex < this.eventCount) {
             this.currentEvent = this.touchEvents.get(this.loopIndex);
-            if (this.currentEvent.type == 0) {
+            if (this.currentEvent.type == Input.TouchEvent.TOUCH_DOWN) {
                 this.touchPoint.set(this.currentEvent.x, this.currentEvent.y);
                 this.camera.unproject(this.touchPoint);
             }
@@ -152,11 +152,11 @@ extends Screen {
             this.gl = this.glGraphics.getGL();
             // Clears the colour buffer, enables 2D texturing, then enables source-alpha blending.
             // drawRectAlpha and the overlay fade depend on the blending.
-            GLES10.glClear(16384);
-            GLES10.glEnable(3553);
+            GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
+            GLES10.glEnable(GLES10.GL_TEXTURE_2D);
             this.camera.apply();
-            GLES10.glEnable(3042);
-            GLES10.glBlendFunc(770, 771);
+            GLES10.glEnable(GLES10.GL_BLEND);
+            GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
             this.batch.begin(Assets.background);
             // The panel is 14 by 9, centred on (6, 4), which is larger than the 12 by 8 view.
             this.batch.drawRect(6.0f, 4.0f, 14.0f, 9.0f, Assets.panel);
@@ -182,7 +182,7 @@ extends Screen {
                 this.batch.drawRectAlpha(6.0f, 4.0f, 14.0f, 9.0f, Assets.overlay, this.ball.alpha);
             }
             this.batch.end();
-            GLES10.glDisable(3042);
+            GLES10.glDisable(GLES10.GL_BLEND);
         }
         catch (Exception e) {
             // empty catch block

@@ -115,10 +115,10 @@ extends Screen {
         this.loopIndex = 0;
         while (this.loopIndex < this.eventCount) {
             this.currentEvent = this.touchEvents.get(this.loopIndex);
-            // Only type 1 events are acted on. Every matching branch returns, so at most one tap
+            // Only touch-ups are acted on. Every matching branch returns, so at most one tap
             // is handled per frame. Later events in the same batch are dropped, because
             // clearEvents has already run.
-            if (this.currentEvent.type == 1) {
+            if (this.currentEvent.type == Input.TouchEvent.TOUCH_UP) {
                 this.touchPoint.set(this.currentEvent.x, this.currentEvent.y);
                 this.camera.unproject(this.touchPoint);
                 // This button flips SaveData.musicOn. The next one flips sfxOn and stops or plays
@@ -197,11 +197,11 @@ extends Screen {
     public void render(float deltaTime) {
         try {
             this.gl = this.glGraphics.getGL();
-            GLES10.glClear(16384);
-            GLES10.glEnable(3553);
+            GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
+            GLES10.glEnable(GLES10.GL_TEXTURE_2D);
             this.camera.apply();
-            GLES10.glEnable(3042);
-            GLES10.glBlendFunc(770, 771);
+            GLES10.glEnable(GLES10.GL_BLEND);
+            GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
             this.batch.begin(Assets.background);
             // The panel is 490 by 330, centred on (240, 160), which is 10 units wider and taller
             // than the view.
@@ -221,7 +221,7 @@ extends Screen {
                 this.batch.drawRectAlpha(240.0f, 160.0f, 490.0f, 326.0f, Assets.overlay, this.ball.alpha);
             }
             this.batch.end();
-            GLES10.glDisable(3042);
+            GLES10.glDisable(GLES10.GL_BLEND);
         }
         catch (Exception e) {
             // empty catch block

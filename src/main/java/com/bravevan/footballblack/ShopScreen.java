@@ -224,8 +224,7 @@ public class ShopScreen extends Screen {
         touchCount = touchEvents.size();
         for(i = 0; i < touchCount; i++) {
             touchEvent = touchEvents.get(i);
-            // type 0: finger down
-            if(touchEvent.type == 0) {
+            if(touchEvent.type == Input.TouchEvent.TOUCH_DOWN) {
                 touchPoint.set(touchEvent.x, touchEvent.y);
                 // Converts screen pixels into the 12 by 8 world units that the hit rectangles use.
                 backdrop.unproject(touchPoint);
