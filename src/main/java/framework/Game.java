@@ -96,7 +96,7 @@ public abstract class Game extends Activity implements GLSurfaceView.Renderer {
 		return input;
 	}
 
-	public FileStore getChain() {
+	public FileStore getFileStore() {
 		return fileStore;
 	}
 

@@ -1010,7 +1010,7 @@ public class GameRunner extends Screen
                                     else{
                                         SaveData.savedStage=0;
                                     }
-                                    SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
+                                    SaveData.saveSettings(Assets.activity.getFileStore(), SaveData.progressLevel);
                                 }
                                 else {
                                     // Restores the counters stored by leaveMatch's saveGame. The
@@ -1190,7 +1190,7 @@ public class GameRunner extends Screen
             }
             // Settings are saved with this match's count before highScore is raised and
             // achievements are checked.
-            SaveData.saveSettings(Assets.activity.getChain(), lastCount);
+            SaveData.saveSettings(Assets.activity.getFileStore(), lastCount);
             SaveData.meterRate--;
             if(SaveData.meterRate<0){
                 SaveData.meterRate=0;
@@ -1201,7 +1201,7 @@ public class GameRunner extends Screen
                 SaveData.soundSettingOn = Boolean.TRUE;
                 MainActivity.instance.submitHighScore();
             }
-            SaveData.checkAchievements(Assets.activity.getChain());
+            SaveData.checkAchievements(Assets.activity.getFileStore());
             // idleTime restarts here, so updateMatch ignores taps for the first half second of the
             // result screen.
             state = 4;
@@ -1396,7 +1396,7 @@ public class GameRunner extends Screen
             }
             Match.winCount=0;
             Match.lossCount=0;
-            SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
+            SaveData.saveSettings(Assets.activity.getFileStore(), SaveData.progressLevel);
             Assets.activity.finish();
         }
         else{
@@ -1420,7 +1420,7 @@ public class GameRunner extends Screen
                     SaveData.savedRemaining = match.remainingHits;
                     SaveData.savedHitCount = match.hitCount;
                     SaveData.savedTouches = match.tackleCount;
-                    SaveData.saveGame(Assets.activity.getChain(), 0, match.targetHits, SaveData.savedLives, 0);
+                    SaveData.saveGame(Assets.activity.getFileStore(), 0, match.targetHits, SaveData.savedLives, 0);
                     Social.toast("Game Saved");
                 }
             }
@@ -1429,7 +1429,7 @@ public class GameRunner extends Screen
             // again.
             GameRunner.instance = null;
             state = 5;
-            SaveData.saveSettings(Assets.activity.getChain(), lastCount);
+            SaveData.saveSettings(Assets.activity.getFileStore(), lastCount);
             currentMatch = null;
             SaveData.gamesPlayed=0;
             SaveData.savedLevel=0;

@@ -59,7 +59,7 @@ public class MainActivity extends Game implements Rooms.Listener {
 		instance = this;
 		appContext = getApplicationContext();
 		Assets.activity = this;
-		SaveData.loadProgress(getChain());
+		SaveData.loadProgress(getFileStore());
 		try {
 			Assets.loadSounds(this);
 			crowd = Assets.loadMusic(this, "crowd.wav");

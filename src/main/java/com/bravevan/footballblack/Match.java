@@ -259,7 +259,7 @@ public class Match {
         if (SaveData.gamesPlayed == 3 && SaveData.savedLevel == 0) {
             if (SaveData.totalFouls >= 7) {
                 SaveData.totalFouls = 0;
-                SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
+                SaveData.saveSettings(Assets.activity.getFileStore(), SaveData.progressLevel);
             }
             rollTarget();
         }
@@ -290,7 +290,7 @@ public class Match {
                 } else {
                     SaveData.savedStage = 0;
                 }
-                SaveData.saveSettings(Assets.activity.getChain(), SaveData.progressLevel);
+                SaveData.saveSettings(Assets.activity.getFileStore(), SaveData.progressLevel);
             }
         }
         this.spawnSpeed = 240.0f;
@@ -439,7 +439,7 @@ public class Match {
                 return;
             }
             this.state = 2;
-            SaveData.saveGame(Assets.activity.getChain(), 0, 0, SaveData.savedLives, 0);
+            SaveData.saveGame(Assets.activity.getFileStore(), 0, 0, SaveData.savedLives, 0);
             if (SaveData.meterLevel > 0.7f) {
                 SaveData.meterLevel = 0.0f;
                 Assets.music.setVolume(0.0f);

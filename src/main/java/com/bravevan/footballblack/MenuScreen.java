@@ -81,7 +81,7 @@ extends Screen {
         // GameScreen, so toggles changed on this screen are stored first.
         if (this.state == 1) {
             this.state = 0;
-            SaveData.saveSettings(this.game.getChain(), SaveData.progressLevel);
+            SaveData.saveSettings(this.game.getFileStore(), SaveData.progressLevel);
             this.game.setScreen(new GameRunner(this.game, 0, 1, true));
             return;
         }
@@ -163,7 +163,7 @@ extends Screen {
                 }
                 if (Collision.contains(this.rateButton, this.touchPoint)) {
                     Assets.playSound(Assets.clickSound);
-                    SaveData.checkAchievements(Assets.activity.getChain());
+                    SaveData.checkAchievements(Assets.activity.getFileStore());
                     SaveData.roundIndex = 6;
                     MainActivity.instance.handlePendingAction();
                     return;

@@ -247,7 +247,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[0] = 1;
                     SaveData.shopCoins = 4;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.activity.getChain());
+                    SaveData.saveShop(Assets.activity.getFileStore());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -262,7 +262,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[1] = 1;
                     SaveData.shopCoins = 1;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.activity.getChain());
+                    SaveData.saveShop(Assets.activity.getFileStore());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -277,7 +277,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[2] = 1;
                     SaveData.shopCoins = 2;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.activity.getChain());
+                    SaveData.saveShop(Assets.activity.getFileStore());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -292,7 +292,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[3] = 1;
                     SaveData.shopCoins = 3;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.activity.getChain());
+                    SaveData.saveShop(Assets.activity.getFileStore());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -307,7 +307,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[4] = 1;
                     SaveData.shopGems = 1;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.activity.getChain());
+                    SaveData.saveShop(Assets.activity.getFileStore());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -322,7 +322,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[5] = 1;
                     SaveData.shopGems = 2;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.activity.getChain());
+                    SaveData.saveShop(Assets.activity.getFileStore());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -337,7 +337,7 @@ public class ShopScreen extends Screen {
                     SaveData.shopUpgrades[6] = 1;
                     SaveData.shopGems = 3;
                     congratsAlpha = 1;
-                    SaveData.saveShop(Assets.activity.getChain());
+                    SaveData.saveShop(Assets.activity.getFileStore());
                     Assets.playSound(Assets.successSound);
                 } else {
                     Social.showMessage("More Coins Needed");
@@ -358,7 +358,7 @@ public class ShopScreen extends Screen {
                         SaveData.shopUpgrades[7] = 1;
                         SaveData.shopBoost = 1;
                         congratsAlpha = 1;
-                        SaveData.saveShop(Assets.activity.getChain());
+                        SaveData.saveShop(Assets.activity.getFileStore());
                         Assets.playSound(Assets.successSound);
                     } else {
                         Social.showMessage("More Coins Needed");

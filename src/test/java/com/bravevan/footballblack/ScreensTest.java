@@ -121,7 +121,7 @@ public class ScreensTest {
 	}
 
 	static void write(String name, String text) throws IOException {
-		try (OutputStream out = MainActivity.instance.getChain().writeFile(name)) {
+		try (OutputStream out = MainActivity.instance.getFileStore().writeFile(name)) {
 			out.write(text.getBytes());
 		}
 	}
@@ -133,18 +133,18 @@ public class ScreensTest {
 		assertTrue(SaveData.adsEnabled);
 		write("settings", "false\nfalse\nfalse\n5\n40");
 		write("shop", "1\n2\n0\n900");
-		SaveData.loadProgress(host.activity.getChain());
+		SaveData.loadProgress(host.activity.getFileStore());
 		assertFalse(SaveData.musicOn);
 		assertEquals(40, SaveData.progressLevel);
 		assertEquals(6, SaveData.launchCount);
 		// the settings stopped short, so the shop is not read
 		assertEquals(0, SaveData.purchaseCount);
 		write("settings", "true\ntrue\ntrue\n2\n7\n1000\nfalse\n0\n0\n0\n0\n0\n0\nx");
-		SaveData.loadProgress(host.activity.getChain());
+		SaveData.loadProgress(host.activity.getFileStore());
 		assertEquals(3, SaveData.difficulty);
 		assertEquals(0, SaveData.purchaseCount);
 		write("settings", "true\ntrue\ntrue\n2\n7\n1000\nfalse\n0\n0\n0\n0\n0\n0\n3");
-		SaveData.loadProgress(host.activity.getChain());
+		SaveData.loadProgress(host.activity.getFileStore());
 		assertEquals(900, SaveData.purchaseCount);
 		assertFalse(SaveData.adsEnabled);
 	}

@@ -44,14 +44,14 @@ public class ServicesTest {
 	public void tiersGoInOrderAndOnlyForASignedInPlayer() {
 		Host host = Host.started();
 		SaveData.progressLevel = 100;
-		SaveData.checkAchievements(host.activity.getChain());
+		SaveData.checkAchievements(host.activity.getFileStore());
 		assertEquals(0, SaveData.achievementLevel);
 		host.activity.signIn();
 		SaveData.progressLevel = 12;
-		SaveData.checkAchievements(host.activity.getChain());
+		SaveData.checkAchievements(host.activity.getFileStore());
 		assertEquals(2, SaveData.achievementLevel);
 		SaveData.progressLevel = 100;
-		SaveData.checkAchievements(host.activity.getChain());
+		SaveData.checkAchievements(host.activity.getFileStore());
 		assertEquals(7, SaveData.achievementLevel);
 		assertEquals(5, SaveData.achievementMessages.size());
 	}
