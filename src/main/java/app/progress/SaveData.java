@@ -25,8 +25,8 @@ public class SaveData {
 
 	public static Boolean pcMode = false;
 
+	public static boolean soundOn = true;
 	public static boolean musicOn = true;
-	public static boolean sfxOn = true;
 	public static boolean hapticOn = true;
 
 	public static Boolean soundSettingOn = true;
@@ -214,8 +214,8 @@ public class SaveData {
 		// stops reading there, keeping the values already read.
 		try {
 			buffio = new BufferedReader(new InputStreamReader(fs.readFile("settings")));
+			soundOn = Boolean.parseBoolean(buffio.readLine());
 			musicOn = Boolean.parseBoolean(buffio.readLine());
-			sfxOn = Boolean.parseBoolean(buffio.readLine());
 			hapticOn = Boolean.parseBoolean(buffio.readLine());
 			launchCount = Integer.parseInt(buffio.readLine());
 
@@ -332,9 +332,9 @@ public class SaveData {
 
 		try {
 			bufwrt = new BufferedWriter(new OutputStreamWriter(fs.writeFile("settings")));
-			bufwrt.write(Boolean.toString(musicOn));
+			bufwrt.write(Boolean.toString(soundOn));
 			bufwrt.write("\n");
-			bufwrt.write(Boolean.toString(sfxOn));
+			bufwrt.write(Boolean.toString(musicOn));
 			bufwrt.write("\n");
 			bufwrt.write(Boolean.toString(hapticOn));
 

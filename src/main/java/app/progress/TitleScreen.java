@@ -108,7 +108,7 @@ public class TitleScreen extends Screen {
 				if (fadeAlpha < 0)
 					fadeAlpha = 0;
 
-				if (SaveData.sfxOn) {
+				if (SaveData.musicOn) {
 					if (introStep == 0) {
 						introStep = 1;
 						Assets.activity.playIntro();

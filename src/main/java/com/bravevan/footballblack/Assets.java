@@ -153,10 +153,10 @@ public class Assets {
 	}
 
 	/**
-	 * Effects follow the sound switch, SaveData.musicOn.
+	 * Effects follow the sound switch, SaveData.soundOn.
 	 */
 	public static void play(Sound sound, float volume) {
-		if (SaveData.musicOn)
+		if (SaveData.soundOn)
 			sound.play(volume);
 	}
 

@@ -867,7 +867,7 @@ public class GameRunner extends Screen
                     if (Collision.overlaps(backButton, touchPos)) {
                         streak = 0;
                         state = 1;
-                        if (SaveData.sfxOn) {
+                        if (SaveData.musicOn) {
                             Assets.music.play();
                         }
                         return;
@@ -880,7 +880,7 @@ public class GameRunner extends Screen
                         }
                         return;
                     } else if (Collision.overlaps(netButton, touchPos)) {
-                        if (SaveData.sfxOn) {
+                        if (SaveData.musicOn) {
                             Assets.music.play();
                         }
                         MainActivity.messenger.send(0);
@@ -1335,7 +1335,7 @@ public class GameRunner extends Screen
 
         // The sound level is lowered while fewer than 3 hits have been made, raised after that,
         // and raised with a cap on the result screen.
-        if (SaveData.sfxOn) {
+        if (SaveData.musicOn) {
             if (state != 4) {
                 if (match.hitCount < 3) {
                     SaveData.lowerLevel(deltaTime);
@@ -1391,7 +1391,7 @@ public class GameRunner extends Screen
         // is reset and settings are saved.
         if(match.kickZone==-1){
             MainActivity.instance.cleanUp();
-            if (SaveData.sfxOn && Assets.music.isPlaying()) {
+            if (SaveData.musicOn && Assets.music.isPlaying()) {
                 Assets.music.stop();
             }
             Match.winCount=0;

@@ -89,7 +89,7 @@ public class MainActivity extends Game implements Rooms.Listener {
 	 * The crowd track follows the music switch; its volume follows SaveData's meter.
 	 */
 	public void setVolume(float volume) {
-		if (SaveData.sfxOn)
+		if (SaveData.musicOn)
 			crowd.play();
 		else
 			crowd.stop();

@@ -121,25 +121,25 @@ extends Screen {
             if (this.currentEvent.type == Input.TouchEvent.TOUCH_UP) {
                 this.touchPoint.set(this.currentEvent.x, this.currentEvent.y);
                 this.camera.unproject(this.touchPoint);
-                // This button flips SaveData.musicOn. The next one flips sfxOn and stops or plays
+                // This button flips SaveData.soundOn. The next one flips musicOn and stops or plays
                 // Assets.music to match.
                 if (Collision.contains(this.soundButton, this.touchPoint)) {
                     Assets.playSound(Assets.clickSound);
-                    if (SaveData.musicOn) {
-                        SaveData.musicOn = false;
+                    if (SaveData.soundOn) {
+                        SaveData.soundOn = false;
                         return;
                     }
-                    SaveData.musicOn = true;
+                    SaveData.soundOn = true;
                     return;
                 }
                 if (Collision.contains(this.musicButton, this.touchPoint)) {
                     Assets.playSound(Assets.clickSound);
-                    if (SaveData.sfxOn) {
-                        SaveData.sfxOn = false;
+                    if (SaveData.musicOn) {
+                        SaveData.musicOn = false;
                         Assets.music.stop();
                         return;
                     }
-                    SaveData.sfxOn = true;
+                    SaveData.musicOn = true;
                     Assets.music.play();
                     return;
                 }
@@ -241,17 +241,17 @@ extends Screen {
     }
 
     /**
-     * The first two backgrounds follow musicOn and sfxOn, while play and info always use toggleOn.
+     * The first two backgrounds follow soundOn and musicOn, while play and info always use toggleOn.
      * Each icon is drawn after its background so it stays on top.
      */
     void drawButtons() {
-        if (SaveData.musicOn) {
+        if (SaveData.soundOn) {
             this.batch.drawRect(90.0f, 195.0f, 70.0f, 70.0f, Assets.toggleOn);
         } else {
             this.batch.drawRect(90.0f, 195.0f, 70.0f, 70.0f, Assets.toggleOff);
         }
         this.batch.drawRect(90.0f, 195.0f, 40.0f, 40.0f, Assets.soundIcon);
-        if (SaveData.sfxOn) {
+        if (SaveData.musicOn) {
             this.batch.drawRect(170.0f, 195.0f, 70.0f, 70.0f, Assets.toggleOn);
         } else {
             this.batch.drawRect(170.0f, 195.0f, 70.0f, 70.0f, Assets.toggleOff);

@@ -64,9 +64,9 @@ public class ScreensTest {
 		host.tap(238, 35);
 		assertTrue(host.screen() instanceof MenuScreen);
 		host.tap(90, 195);
-		assertFalse(SaveData.musicOn);
+		assertFalse(SaveData.soundOn);
 		host.tap(170, 195);
-		assertFalse(SaveData.sfxOn);
+		assertFalse(SaveData.musicOn);
 		assertFalse(Assets.music.isPlaying());
 		host.tap(170, 195);
 		assertTrue(Assets.music.isPlaying());
@@ -88,7 +88,7 @@ public class ScreensTest {
 		host.back();
 		assertTrue(host.screen() instanceof GameRunner);
 		new Host();
-		assertFalse(SaveData.musicOn);
+		assertFalse(SaveData.soundOn);
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class ScreensTest {
 		new Host();
 		assertEquals(123, SaveData.purchaseCount);
 		assertEquals(1, SaveData.shopUpgrades[2]);
-		assertFalse(SaveData.musicOn);
+		assertFalse(SaveData.soundOn);
 		assertEquals(2, SaveData.launchCount);
 	}
 
@@ -134,7 +134,7 @@ public class ScreensTest {
 		write("settings", "false\nfalse\nfalse\n5\n40");
 		write("shop", "1\n2\n0\n900");
 		SaveData.loadProgress(host.activity.getFileStore());
-		assertFalse(SaveData.musicOn);
+		assertFalse(SaveData.soundOn);
 		assertEquals(40, SaveData.progressLevel);
 		assertEquals(6, SaveData.launchCount);
 		// the settings stopped short, so the shop is not read
@@ -159,7 +159,7 @@ public class ScreensTest {
 		host.tap(90, 195);
 		// the click plays before the switch turns: on, then off
 		assertEquals(2, click.count);
-		assertTrue(SaveData.musicOn);
+		assertTrue(SaveData.soundOn);
 		host.tap(170, 195);
 		host.back();
 		host.frames(2);
