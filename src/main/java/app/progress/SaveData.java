@@ -158,7 +158,7 @@ public class SaveData {
 		pcMode = false;
 		adsEnabled = true;
 		tutorialStage = 0;
-		gamesPlayed = 0;
+		gameMode = 0;
 
 		savedLevel = 0;
 		savedLives = 0;
@@ -543,7 +543,7 @@ public class SaveData {
 		return false;
 	}
 
-	public static int gamesPlayed;
+	public static int gameMode;
 	public static int tickCounter;
 
 	public static boolean ballBounce;

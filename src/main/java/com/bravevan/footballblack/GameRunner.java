@@ -124,7 +124,7 @@ public class GameRunner extends Screen
         this.continued = continued;
         // A continued screen always opens in mode 0.
         if(continued){
-            SaveData.gamesPlayed=0;
+            SaveData.gameMode=0;
         }
         instance = this;
         newBest = 0;
@@ -199,10 +199,8 @@ public class GameRunner extends Screen
 
     private void drawResult() {
 
-        // gamesPlayed selects the mode: 1 CPU, 2 NET, 3 target, 0 endless.
-        int gameMode=SaveData.gamesPlayed;
-
-        if(gameMode==1 || gameMode==2){//CPU&NET
+        // SaveData.gameMode: 1 CPU, 2 NET, 3 target, 0 endless.
+        if(SaveData.gameMode==1 || SaveData.gameMode==2){//CPU&NET
             // The series is over after three games, or when the difference reaches 2.
             if((Match.winCount+Match.lossCount)>=3 || (Match.winCount-Match.lossCount)<=-2 || (Match.winCount-Match.lossCount)>=2){
                 // lossCount is drawn under "YOU" and winCount under CPU/NET, so lossCount >
@@ -249,7 +247,7 @@ public class GameRunner extends Screen
                     Assets.bigFont.drawAlpha(batch, "DONE", 240 - 24, 250.0f, 12.0f, 16.0f,0.4f);
                 }
 
-                if(SaveData.gamesPlayed != 3){
+                if(SaveData.gameMode != 3){
                     //MY SCORE
                     Assets.bigFont.drawAlpha(batch, "" + scoreLabel, 240 - scoreLabel.length() * 20 / 2 + 4, 100.0f, 20.0f, 28.0f,0.4f);
                     if (match.hitLimit > 0) {
@@ -275,23 +273,23 @@ public class GameRunner extends Screen
                 batch.draw(360f, 170.0f, 76.0f, 80.0f, Assets.badge);
                 Assets.smallFont.drawAlpha(batch, "" + Match.winCount, 368.0f - ("" + Match.winCount).length() * 7.5f, 170.0f, 18.0f, 24.0f,0.9f);
 
-                if (SaveData.gamesPlayed != 3) {
+                if (SaveData.gameMode != 3) {
                     Assets.bigFont.drawAlpha(batch, "YOU", 108f, 226f, 12.0f, 16.0f, 0.9f);
                 }
                 else{
                     Assets.bigFont.drawAlpha(batch, "WON", 108f, 226f, 12.0f, 16.0f, 0.9f);
                 }
-                if (SaveData.gamesPlayed == 1) {
+                if (SaveData.gameMode == 1) {
                     Assets.bigFont.drawAlpha(batch, "CPU", 348f, 226f, 12.0f, 16.0f, 0.9f);
                 }
-                else if (SaveData.gamesPlayed == 2) {
+                else if (SaveData.gameMode == 2) {
                     Assets.bigFont.drawAlpha(batch, "NET", 348f, 226f, 12.0f, 16.0f, 0.9f);
                 }
                 String subTitle="SERIES OF 3 GAMES";
                 Assets.smallFont.drawAlpha(batch, subTitle, 142.0f, 24.0f, 12f, 15f,0.8f*(1-match.speedScale));
             }
         }
-        else if(gameMode!=0){//1P
+        else if(SaveData.gameMode!=0){//1P
             scoreText = "" + match.hitCount;
             Assets.bigFont.drawAlpha(batch, "" + scoreText, 240 - scoreText.length() * 20 / 2 + 4, 284.0f, 20.0f, 28.0f,0.4f);
             if (match.remainingHits > 0) {
@@ -500,7 +498,7 @@ public class GameRunner extends Screen
             }
         }
         // The new-best badge is shown only in mode 0.
-        if (newBest == 1 && SaveData.gamesPlayed == 0) {
+        if (newBest == 1 && SaveData.gameMode == 0) {
             batch.draw(240.0f, 290.0f, 80.0f, 27.0f, Assets.newBestBadge);
         }
     }
@@ -571,13 +569,12 @@ public class GameRunner extends Screen
         }
 
         scoreText = "" + match.hitCount;
-        int gameMode = SaveData.gamesPlayed;
 
-        if (gameMode != 1 && gameMode != 2) {
+        if (SaveData.gameMode != 1 && SaveData.gameMode != 2) {
             Assets.bigFont.drawAlpha(batch, "" + scoreText, 124 - scoreText.length() * 20 / 2, 284.0f, 20.0f, 28.0f, 1-match.holdTime);
             if (match.remainingHits > 0) {
                 for (loopIndex = 0; loopIndex < match.remainingHits; loopIndex++) {
-                    if(SaveData.gamesPlayed==3){
+                    if(SaveData.gameMode==3){
                         batch.drawAlpha(240 - 120 - match.remainingHits * 6 + (loopIndex * 12), 254.0f, 10.0f, 12.0f, Assets.pip, 1-match.holdTime);
                     }
                     else{
@@ -585,14 +582,14 @@ public class GameRunner extends Screen
                     }
                 }
             } else {
-                if(SaveData.gamesPlayed==3){
+                if(SaveData.gameMode==3){
                     Assets.bigFont.draw(batch, "DONE", 240 - 144, 254.0f, 12.0f, 16.0f);
                 }else {
                     Assets.bigFont.draw(batch, "DONE", 240 - 144, 250.0f, 12.0f, 16.0f);
                 }
             }
 
-            if(SaveData.gamesPlayed==3){
+            if(SaveData.gameMode==3){
                 scoreText="TARGET "+match.targetHits;
                 batch.drawAlpha(114.0f, 240.0f, scoreText.length() * 11.42f + 20.0f, 2.0f, Assets.bar, 1-match.holdTime);
                 Assets.bigFont.drawAlpha(batch, "" + scoreText, 120.0f - scoreText.length() * 11.42f / 2.0f, 224.0f, 11.42f, 16.0f,1-match.holdTime);
@@ -636,8 +633,7 @@ public class GameRunner extends Screen
                 Assets.bigFont.drawAlpha(batch, "GOAL", playerA.position.x-36f, playerA.position.y, 18, 28, playerA.timeLeft);
             }
         }
-        gameMode = SaveData.gamesPlayed;
-        if (gameMode == 1 || gameMode == 2) {
+        if (SaveData.gameMode == 1 || SaveData.gameMode == 2) {
             if (match.leftLeg.enabled == 1 || SaveData.savedLevel != 0 || match.mode == -1) {
                 int current = match.mode;
                 // mode 0 is the player's turn and 1 the CPU or opponent turn. Anything else is
@@ -652,11 +648,11 @@ public class GameRunner extends Screen
                     else {
                         Assets.smallFont.drawAlpha(batch, "Player Left", 30, 24.0f, 12.0f, 16.0f, 0.3f);
                     }
-                    if (SaveData.gamesPlayed == 2) {
+                    if (SaveData.gameMode == 2) {
                         batch.drawAlpha(78.0f, 8.0f, match.kickCooldown * 10.0f, 4.0f,Assets.overlay, 0.3f);
                     }
                 } else if (current == 1) {
-                    if(SaveData.gamesPlayed==1) {
+                    if(SaveData.gameMode==1) {
                         Assets.smallFont.drawAlpha(batch, "CPU Turn", 30, 24.0f, 12.0f, 16.0f,0.5f);
                     }
                     else if(SaveData.savedLevel!=0){
@@ -686,8 +682,7 @@ public class GameRunner extends Screen
                 }
             }
         }
-        gameMode = SaveData.gamesPlayed;
-        if (gameMode == 1 || gameMode == 2) {
+        if (SaveData.gameMode == 1 || SaveData.gameMode == 2) {
             if (match.mode == 1) {
                 Assets.bigFont.drawAlpha(batch, "" + scoreLabel, 124 - scoreLabel.length() * 20 / 2, 284.0f, 20.0f, 28.0f, (1-match.holdTime)*0.7f);
                 if (match.hitLimit > 0) {
@@ -736,7 +731,7 @@ public class GameRunner extends Screen
 
         // Outside NET mode, the first result frame only sends message 0 (skipped for a stats-only
         // view) and returns, so taps are read from the next frame. In NET mode firstFrame stays 1.
-        if(firstFrame == 1 && SaveData.gamesPlayed!=2){
+        if(firstFrame == 1 && SaveData.gameMode!=2){
             firstFrame = 0;
             if(Match.statsOnly!=1) {
                 MainActivity.messenger.send(0);
@@ -766,7 +761,7 @@ public class GameRunner extends Screen
             if (currentTouch.type == Input.TouchEvent.TOUCH_DOWN) {
                 touchPos.set(currentTouch.x, currentTouch.y);
                 camera.unproject(touchPos);
-                if(SaveData.gamesPlayed == 0) {
+                if(SaveData.gameMode == 0) {
                     if (currentTouch.type == Input.TouchEvent.TOUCH_DOWN || currentTouch.type == Input.TouchEvent.TOUCH_DRAGGED) {
                         if (MainActivity.instance.showRanks == 1) {
                             // showRanks switches between two layouts, so the leaderboard and shop
@@ -832,8 +827,8 @@ public class GameRunner extends Screen
                 }
                 // Every other restart builds a fresh screen. After a NET opponent has left,
                 // savedLevel is cleared and continued is true, which makes the constructor reset
-                // gamesPlayed to 0.
-                if (SaveData.gamesPlayed != 2) {
+                // gameMode to 0.
+                if (SaveData.gameMode != 2) {
                     game.setScreen(new GameRunner(game, 0, 1, false));
                 }
                 else if (SaveData.savedLevel == 0) {
@@ -968,7 +963,7 @@ public class GameRunner extends Screen
                     else if(match.ball.velocity.x==0) {
                         // The bottom-left strip, where "Chase Target" is drawn, starts mode 3.
                         if (touchPos.x < 240 && touchPos.y <= 48) {
-                            SaveData.gamesPlayed = 3;
+                            SaveData.gameMode = 3;
                             // savedScore 0 means no saved mode-3 game, so a new target is rolled.
                             // Otherwise the saved target is restored.
                             if(SaveData.savedScore==0){
@@ -1039,7 +1034,7 @@ public class GameRunner extends Screen
                         else {
                             // Any other tap inside the middle band starts mode 0 with 10 hits
                             // remaining.
-                            SaveData.gamesPlayed = 0;
+                            SaveData.gameMode = 0;
                             match.remainingHits=10;
                         }
                     }
@@ -1144,9 +1139,8 @@ public class GameRunner extends Screen
                 }
             }
 
-            int gameMode= SaveData.gamesPlayed;
             // Coins are paid in mode 0, and in mode 3 only when lastKind is 1.
-            if(gameMode==0 || (gameMode==3 && match.lastKind==1)){
+            if(SaveData.gameMode==0 || (SaveData.gameMode==3 && match.lastKind==1)){
                 // Coins are 50 per full 15 hits, doubled per full 30 hits, with 20 as a floor from
                 // 10 hits. Examples: 12 hits gives 20, 20 gives 50, 35 gives 100*2 = 200, 60 gives
                 // 200*4 = 800. Under 10 hits gives nothing.
@@ -1164,7 +1158,7 @@ public class GameRunner extends Screen
                     Assets.playSound(Assets.winSound);
                 }
             }
-            else if(gameMode==2){
+            else if(SaveData.gameMode==2){
                 // A NET win pays only while the opponent is still present (savedLevel 0). A loss
                 // costs 50, floored at 0, with a different message when the floor is hit. A draw
                 // changes nothing.
@@ -1401,7 +1395,7 @@ public class GameRunner extends Screen
         }
         else{
             Assets.music.setVolume(1f);
-            if(SaveData.gamesPlayed == 2) {
+            if(SaveData.gameMode == 2) {
                 // Leaving an unfinished NET match before any opponent data has arrived, and within
                 // 20 s, is recorded as an outcome with savedLevel 3. It returns without replacing
                 // the screen.
@@ -1415,7 +1409,7 @@ public class GameRunner extends Screen
                 Match.queuedMode = -1;
             }
             // An unfinished mode-3 game is stored so that updateTitle can offer to continue it.
-            if(SaveData.gamesPlayed == 3) {
+            if(SaveData.gameMode == 3) {
                 if (match.state != 2) {
                     SaveData.savedRemaining = match.remainingHits;
                     SaveData.savedHitCount = match.hitCount;
@@ -1431,9 +1425,9 @@ public class GameRunner extends Screen
             state = 5;
             SaveData.saveSettings(Assets.activity.getFileStore(), lastCount);
             currentMatch = null;
-            SaveData.gamesPlayed=0;
+            SaveData.gameMode=0;
             SaveData.savedLevel=0;
-            // continued is true, which makes the constructor set gamesPlayed to 0 again.
+            // continued is true, which makes the constructor set gameMode to 0 again.
             game.setScreen(new GameRunner(game, 0, 1, true));
         }
     }

@@ -213,7 +213,7 @@ public class MainActivity extends Game implements Rooms.Listener {
 	 */
 	@Override
 	public void onRoomConnected(boolean first) {
-		SaveData.gamesPlayed = 2;
+		SaveData.gameMode = 2;
 		firstMode = first ? 0 : 1;
 		Match.queuedMode = firstMode;
 		setScreen(new GameRunner(this, 0, 1, false));

@@ -183,14 +183,14 @@ public class Match {
     }
 
     /**
-     * In gamesPlayed 2 both sides get 3 hits instead of 10, and mode starts at -1, so update waits
+     * In gameMode 2 both sides get 3 hits instead of 10, and mode starts at -1, so update waits
      * for queuedMode before simulating anything.
      */
     public Match(MatchListener host, Boolean serve) {
         Pitch.scaleX = 1.0f;
         Pitch.scaleY = 4.0f;
         this.remainingHits = 10;
-        if (SaveData.gamesPlayed == 2) {
+        if (SaveData.gameMode == 2) {
             this.remainingHits = 3;
         }
         this.phase = 0;
@@ -256,7 +256,7 @@ public class Match {
         this.initialSwing = -1.0f;
         // totalFouls at 7 or more is cleared and saved before rollTarget runs, so this match's
         // target is rolled against a reset count.
-        if (SaveData.gamesPlayed == 3 && SaveData.savedLevel == 0) {
+        if (SaveData.gameMode == 3 && SaveData.savedLevel == 0) {
             if (SaveData.totalFouls >= 7) {
                 SaveData.totalFouls = 0;
                 SaveData.saveSettings(Assets.activity.getFileStore(), SaveData.progressLevel);
@@ -281,7 +281,7 @@ public class Match {
             // Each non-serve start here moves one from totalFouls to totalDraws. If totalFouls
             // goes below zero, savedStage is set to 1, which settleOutcome later reads to restart
             // totalFouls at 1.
-            if (SaveData.gamesPlayed == 3 && SaveData.savedLevel == 0) {
+            if (SaveData.gameMode == 3 && SaveData.savedLevel == 0) {
                 SaveData.totalDraws++;
                 SaveData.totalFouls--;
                 if (SaveData.totalFouls < 0) {
@@ -302,7 +302,7 @@ public class Match {
         this.pendingObjects = new ArrayList<>();
         this.activeObjects = new ArrayList<>();
         this.hitLimit = 10;
-        if (SaveData.gamesPlayed == 2) {
+        if (SaveData.gameMode == 2) {
             this.hitLimit = 3;
         }
         this.opponentHits = 0;
@@ -310,7 +310,7 @@ public class Match {
         this.missStreak = 0;
         this.lastKind = -1;
         this.mode = 0;
-        if (SaveData.gamesPlayed == 2) {
+        if (SaveData.gameMode == 2) {
             this.mode = -1;
         }
         this.accum = 0.0f;
@@ -378,9 +378,9 @@ public class Match {
         if (this.state == 2) {
             return;
         }
-        // In gamesPlayed 0 the match ends when no hits remain. The louder end sound and the win
+        // In gameMode 0 the match ends when no hits remain. The louder end sound and the win
         // sound need more than progressLevel hits and at least 30.
-        if (SaveData.gamesPlayed == 0) {
+        if (SaveData.gameMode == 0) {
             if (this.remainingHits > 0) {
                 return;
             }
@@ -398,7 +398,7 @@ public class Match {
                 return;
             }
             Assets.playAt(Assets.endSound, 0.3f);
-        } else if (SaveData.gamesPlayed == 1 || SaveData.gamesPlayed == 2) {
+        } else if (SaveData.gameMode == 1 || SaveData.gameMode == 2) {
             // Play continues unless both sides are out of hits, the player is out while the
             // opponent leads, or the opponent is out while the player leads.
             if ((this.remainingHits > 0 || this.hitLimit > 0) && ((this.remainingHits > 0 || this.opponentHits <= this.hitCount) && (this.hitLimit > 0 || this.hitCount <= this.opponentHits))) {
@@ -656,7 +656,7 @@ public class Match {
         } else if (this.swingPhase >= 4.0f) {
             this.swingPhaseDir = -1.0f;
         }
-        if (SaveData.gamesPlayed == 3 && this.state == 2 && SaveData.totalFouls >= 7) {
+        if (SaveData.gameMode == 3 && this.state == 2 && SaveData.totalFouls >= 7) {
             if (this.leftSpring.active == 0) {
                 this.leftSpring.burst(new Vec2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
             }
@@ -675,24 +675,24 @@ public class Match {
         }
         // The opponent kicks on its own once its charge time has run out
         if (this.mode == 1) {
-            if (SaveData.gamesPlayed == 1 && (this.chargeTime += delta) >= this.nextKickAt) {
+            if (SaveData.gameMode == 1 && (this.chargeTime += delta) >= this.nextKickAt) {
                 kickRequest = 1;
             } else {
                 kickRequest = 0;
             }
         }
-        // In gamesPlayed 2 the player's kick fires by itself once kickCooldown reaches 0.
+        // In gameMode 2 the player's kick fires by itself once kickCooldown reaches 0.
         // kickWindow is cleared so it fires once.
-        if (this.mode == 0 && SaveData.gamesPlayed == 2 && this.state == 0 && this.kickWindow == 1 && this.kickCooldown == 0.0f) {
+        if (this.mode == 0 && SaveData.gameMode == 2 && this.state == 0 && this.kickWindow == 1 && this.kickCooldown == 0.0f) {
             this.kickWindow = 0;
             kickRequest = 1;
         }
-        // In gamesPlayed 2, a score of 1 to 3 during play skips the whole simulation. The result
+        // In gameMode 2, a score of 1 to 3 during play skips the whole simulation. The result
         // then comes from Social.isWinner.
-        if (SaveData.score != 1 && SaveData.score != 2 && SaveData.score != 3 || this.state != 0 || SaveData.gamesPlayed != 2) {
+        if (SaveData.score != 1 && SaveData.score != 2 && SaveData.score != 3 || this.state != 0 || SaveData.gameMode != 2) {
             // Session state is sent once, on the first simulated frame.
             if (this.firstFrame == 0) {
-                if (SaveData.gamesPlayed == 2) {
+                if (SaveData.gameMode == 2) {
                     this.soundCue = 0;
                     MainActivity.session.sendState();
                 }
@@ -711,9 +711,9 @@ public class Match {
                 return;
             }
             this.tween.stop();
-            // Restores the rest* swing and crossbar values and forces a kick. In gamesPlayed 2 the
+            // Restores the rest* swing and crossbar values and forces a kick. In gameMode 2 the
             // opponent's kick then uses launchX and launchY.
-            if (this.resetFlag == 1 && SaveData.gamesPlayed == 2 && this.mode == 1) {
+            if (this.resetFlag == 1 && SaveData.gameMode == 2 && this.mode == 1) {
                 this.resetFlag = 0;
                 this.swingPhase = this.restSwingAngle;
                 this.swingPhaseDir = this.restSwingDir;
@@ -733,11 +733,11 @@ public class Match {
             // literals. A kick can only start from a stopped ball on that spot.
             if (kickRequest == 1 && this.ball.velocity.x == 0.0f && this.ball.velocity.y == 0.0f
                     && this.ball.position.x == 1.95f && this.ball.position.y == 1.4f) {
-                // The tracker is never told in gamesPlayed 2 or while 9 or more hits remain.
-                // With unlocked set, gamesPlayed 0 and 3 are skipped too.
-                if (this.remainingHits < 9 && SaveData.gamesPlayed != 2) {
+                // The tracker is never told in gameMode 2 or while 9 or more hits remain.
+                // With unlocked set, gameMode 0 and 3 are skipped too.
+                if (this.remainingHits < 9 && SaveData.gameMode != 2) {
                     if (SaveData.unlocked != 0) {
-                        if (SaveData.gamesPlayed != 0 && SaveData.gamesPlayed != 3) {
+                        if (SaveData.gameMode != 0 && SaveData.gameMode != 3) {
                             MainActivity.tracker.onShot();
                         }
                     } else {
@@ -759,7 +759,7 @@ public class Match {
                     } else {
                         float vx;
                         float vy;
-                        if (SaveData.gamesPlayed == 2) {
+                        if (SaveData.gameMode == 2) {
                             vx = this.launchX;
                             vy = this.launchY;
                         } else {
@@ -770,7 +770,7 @@ public class Match {
                     }
                     // The pre-kick swing and crossbar are kept in prev* before the state is
                     // sent.
-                    if (SaveData.gamesPlayed == 2 && this.mode == 0) {
+                    if (SaveData.gameMode == 2 && this.mode == 0) {
                         this.prevSwingDir = this.swingPhaseDir;
                         this.prevSwingPeriod = this.swingPeriod;
                         this.prevSwingAngle = this.swingPhase;
@@ -795,7 +795,7 @@ public class Match {
                 }
                 this.touchState = 0;
                 this.lastAirState = 0;
-            } else if (kickRequest == 1 || (SaveData.gamesPlayed == 2 && this.mode == 1 && this.lastAirState == 1)) {
+            } else if (kickRequest == 1 || (SaveData.gameMode == 2 && this.mode == 1 && this.lastAirState == 1)) {
                 // Pressing while the ball is touched or rolling cancels the shot. The ball is
                 // parked at the origin, and the stopped-ball check below moves it back to the
                 // spot.
@@ -809,7 +809,7 @@ public class Match {
                     this.holdTime = 0.0f;
                     this.clock.hide();
                     this.lastAirState = 0;
-                    if (this.mode == 0 && SaveData.gamesPlayed == 2) {
+                    if (this.mode == 0 && SaveData.gameMode == 2) {
                         this.soundCue = 3;
                         MainActivity.session.sendState();
                     }
@@ -850,22 +850,22 @@ public class Match {
                 // Runs after the counters are final and before the turn changes sides.
                 settleOutcome();
                 this.kickZone = this.hitCount / 2;
-                // In gamesPlayed 1 and 2 the opponent takes over after the player while it has
+                // In gameMode 1 and 2 the opponent takes over after the player while it has
                 // hits left. The next kick comes after 1 to 2.5 s. The turn goes back to the
                 // player only while remainingHits is non-zero.
-                if (SaveData.gamesPlayed != 0 && this.hitLimit != 0 && SaveData.gamesPlayed != 3 && this.mode == 0) {
+                if (SaveData.gameMode != 0 && this.hitLimit != 0 && SaveData.gameMode != 3 && this.mode == 0) {
                     this.nextKickAt = this.random.nextFloat() * 1.5f + 1.0f;
                     this.chargeTime = 0.0f;
                     this.mode = 1;
                     this.kickZone = this.opponentHits / 2;
-                    if (SaveData.gamesPlayed == 2) {
+                    if (SaveData.gameMode == 2) {
                         this.timer = 0.0f;
                         this.kickWindow = 0;
                         this.cooldownA = 10.0f;
                     }
                 } else if (this.mode == 1 && this.remainingHits != 0) {
                     this.mode = 0;
-                    if (SaveData.gamesPlayed == 2) {
+                    if (SaveData.gameMode == 2) {
                         this.kickCooldown = 10.0f;
                         this.cooldownA = 10.0f;
                         this.cooldownB = 10.0f;
@@ -884,19 +884,19 @@ public class Match {
                     this.swingPeriod = this.random.nextFloat() * 2.0f + 1.0f;
                 }
                 // The sweep rate rises above kickZone 3, up to 1.5× in most modes or 1.4× in
-                // gamesPlayed 3. The final branch, low zones in gamesPlayed 3 with totalFouls
+                // gameMode 3. The final branch, low zones in gameMode 3 with totalFouls
                 // above 3, allows up to about 1.33×.
-                if (this.kickZone <= 3 && (SaveData.gamesPlayed != 3 || SaveData.totalFouls <= 3)) {
+                if (this.kickZone <= 3 && (SaveData.gameMode != 3 || SaveData.totalFouls <= 3)) {
                     this.maxAngle = 90.0f;
-                } else if (this.kickZone > 3 && SaveData.gamesPlayed != 3) {
+                } else if (this.kickZone > 3 && SaveData.gameMode != 3) {
                     this.maxAngle = (this.random.nextFloat() / 2.0f + 1.0f) * 90.0f;
-                } else if (this.kickZone > 3 && SaveData.gamesPlayed == 3) {
+                } else if (this.kickZone > 3 && SaveData.gameMode == 3) {
                     this.maxAngle = (this.random.nextFloat() / 2.5f + 1.0f) * 90.0f;
                 } else {
                     this.maxAngle = (this.random.nextFloat() / 3.0f + 1.0f) * 90.0f;
                 }
             }
-            if (SaveData.gamesPlayed == 2 && this.mode == 1) {
+            if (SaveData.gameMode == 2 && this.mode == 1) {
                 this.timer += delta;
             }
             // The crossbar slides so that x plus y stays at baseHeight + 4.5.
@@ -968,7 +968,7 @@ public class Match {
             }
             return;
         }
-        // Reached only through the gamesPlayed 2 score skip above.
+        // Reached only through the gameMode 2 score skip above.
         if (Social.isWinner()) {
             setOutcome(1, 1);
         } else {

@@ -235,9 +235,9 @@ public class MatchRenderer {
 	{
 		if (side == 0)
 		{
-			// Mode 0 needs totalShots above 0; mode 1 needs bounceCount above 0 and gamesPlayed
+			// Mode 0 needs totalShots above 0; mode 1 needs bounceCount above 0 and gameMode
 			// exactly 2.
-			if (!((SaveData.totalShots > 0 && state.mode == 0) || (state.bounceCount > 0 && state.mode == 1 && SaveData.gamesPlayed == 2)))
+			if (!((SaveData.totalShots > 0 && state.mode == 0) || (state.bounceCount > 0 && state.mode == 1 && SaveData.gameMode == 2)))
 				return;
 			
 			// A count above 1 and at most 2 picks level 2, above 2 picks level 3, and anything
@@ -256,7 +256,7 @@ public class MatchRenderer {
 		}
 		else
 		{
-			if (!((SaveData.totalShots > 0 && state.mode == 0) || (state.bounceCount > 0 && state.mode == 1 && SaveData.gamesPlayed == 2)))
+			if (!((SaveData.totalShots > 0 && state.mode == 0) || (state.bounceCount > 0 && state.mode == 1 && SaveData.gameMode == 2)))
 				return;
 		
 			if ((state.mode == 0 && SaveData.totalShots > 1 && SaveData.totalShots <= 2) ||
@@ -278,7 +278,7 @@ public class MatchRenderer {
 		if (side == 0)
 		{
 			// Same gate as the badge, but counting shopCoins in mode 0 and wallHits in mode 1.
-			if (!((SaveData.shopCoins > 0 && state.mode == 0) || (state.wallHits > 0 && state.mode == 1 && SaveData.gamesPlayed == 2)))
+			if (!((SaveData.shopCoins > 0 && state.mode == 0) || (state.wallHits > 0 && state.mode == 1 && SaveData.gameMode == 2)))
 				return;
 				
 			// Levels 1 to 4 match counts up to 1, 2, 3 and 4; a count above 4 passes the gate but
@@ -323,7 +323,7 @@ public class MatchRenderer {
 		}
 		else
 		{
-			if (!((SaveData.shopCoins > 0 && state.mode == 0) || (state.wallHits > 0 && state.mode == 1 && SaveData.gamesPlayed == 2)))
+			if (!((SaveData.shopCoins > 0 && state.mode == 0) || (state.wallHits > 0 && state.mode == 1 && SaveData.gameMode == 2)))
 				return;
 		
 			if ((state.mode == 0 && SaveData.shopCoins <= 1) || (state.mode == 1 && state.wallHits <= 1))

@@ -23,7 +23,7 @@ public class MatchTest {
 	public void endlessGameEndsWhenTheHitsRunOutAndSavesBestAndCoins() {
 		Host host = Host.started();
 		host.tap(240, 160);
-		assertEquals(0, SaveData.gamesPlayed);
+		assertEquals(0, SaveData.gameMode);
 		assertEquals(0, host.match().kickZone);
 		host.rest();
 		host.tap(240, 160);
@@ -109,7 +109,7 @@ public class MatchTest {
 		Host host = Host.started();
 		host.tap(120, 24);
 		Match match = host.match();
-		assertEquals(3, SaveData.gamesPlayed);
+		assertEquals(3, SaveData.gameMode);
 		int target = match.targetHits;
 		assertTrue(target > 0);
 		host.rest();
@@ -145,7 +145,7 @@ public class MatchTest {
 		host.frames(40);
 		host.tap(240, 160);
 		assertEquals(1, host.game().state);
-		assertEquals(3, SaveData.gamesPlayed);
+		assertEquals(3, SaveData.gameMode);
 		assertEquals(0, host.match().kickZone);
 	}
 
@@ -225,7 +225,7 @@ public class MatchTest {
 	@Test
 	public void cpuKicksByItselfAndTheSeriesIsScored() {
 		Host host = Host.started();
-		SaveData.gamesPlayed = 1;
+		SaveData.gameMode = 1;
 		host.restart();
 		host.rest();
 		host.tap(240, 160);

@@ -107,7 +107,7 @@ public class ServicesTest {
 			}
 		};
 		host.activity.rooms.opponentJoins();
-		assertEquals(2, SaveData.gamesPlayed);
+		assertEquals(2, SaveData.gameMode);
 		host.frames(2);
 		Match match = host.match();
 		assertEquals(0, match.kickZone);
