@@ -28,7 +28,7 @@ public class GameRunner extends Screen
 
     int newBest;
     int pendingWin;
-    int restartPending;
+    int leavePending;
     int holdTicks;
     int spinTicks;
     float messageTime;
@@ -58,9 +58,9 @@ public class GameRunner extends Screen
     MatchRenderer renderer;
 
     Rect homeButton;
-    Rect backButton;
-    Rect cpuButton;
-    Rect netButton;
+    Rect resumeButton;
+    Rect restartButton;
+    Rect leaveButton;
     Rect wideButton;
 
     Rect rightArrowA;
@@ -103,8 +103,8 @@ public class GameRunner extends Screen
     int dragDirection;
     float lastTouchX;
     float lastTouchY;
-    float windSpeed;
-    float windY;
+    float releaseX;
+    float releaseY;
     float accumY;
     String scoreText;
     String bestText;
@@ -129,7 +129,7 @@ public class GameRunner extends Screen
         instance = this;
         newBest = 0;
         pendingWin = 0;
-        restartPending = 0;
+        leavePending = 0;
         holdTicks = 0;
         spinTicks = 0;
         messageTime = 0f;
@@ -154,7 +154,7 @@ public class GameRunner extends Screen
         deltaTextB = " ";
         scoreLabel = "0";
         balls = new ArrayList<Ball>();
-        // Only vsCpu 1 enables the CPU. The restart from updateResult passes this value on.
+        // Only vsCpu 1 enables the CPU. The restart from updatePaused passes this value on.
         useCpu = vsCpu == 1;
         listener = new Match.MatchListener() {
         };
@@ -163,9 +163,9 @@ public class GameRunner extends Screen
         renderer = new MatchRenderer(glGraphics, batch, match);
         // All hit boxes are in the 480x320 camera space that camera.unproject maps touches into.
         homeButton = new Rect(288,448,32,32);
-        backButton = new Rect(416,195,48,44);
-        cpuButton = new Rect(156,132,70,80);
-        netButton = new Rect(264,132,70,80);
+        resumeButton = new Rect(416,195,48,44);
+        restartButton = new Rect(156,132,70,80);
+        leaveButton = new Rect(264,132,70,80);
         wideButton = new Rect(35,278,250,44);
         rightArrowA = new Rect(325,65,36,28);
         leftArrowA = new Rect(115,62,32,34);
@@ -527,7 +527,7 @@ public class GameRunner extends Screen
             batch.draw(240.0f, 130.0f, 148.0f, 2.0f, Assets.bar);
             Assets.bigFont.draw(batch, "TAP TO SHOOT", 181.0f, 144.0f, 10.88f, 14.5f);
             batch.draw(240f, 158.0f, 148.0f, 2.0f, Assets.bar);
-            // This condition must stay the same as the achievement tap check in updateTitle.
+            // This condition must stay the same as the achievement tap check in updatePlay.
             if (SaveData.launchCount >= 3 && SaveData.launchCount != 78) {
                 batch.draw(420f, 230.0f, 120.0f, 60.0f, Assets.achievementBadge);
             }
@@ -708,7 +708,7 @@ public class GameRunner extends Screen
         }
     }
 
-    private void updateMatch(float deltaTime) {
+    private void updateResult(float deltaTime) {
         // speedScale falls to 0 at 1 per second. drawResult fades text in with 1-speedScale, so
         // the result text reaches full alpha after about 1 s.
         match.speedScale -= deltaTime;
@@ -847,7 +847,7 @@ public class GameRunner extends Screen
         state = 1;
     }
 
-    private void updateResult() {
+    private void updatePaused() {
         touchEvents = game.getInput().getTouchEvents();
         touchCount = touchEvents.size();
         for (loopIndex = 0; loopIndex < touchCount; loopIndex++) {
@@ -859,14 +859,14 @@ public class GameRunner extends Screen
                 camera.unproject(touchPos);
                 if (state == 2) {
                     // Resuming resets the streak and goes back to play.
-                    if (Collision.overlaps(backButton, touchPos)) {
+                    if (Collision.overlaps(resumeButton, touchPos)) {
                         streak = 0;
                         state = 1;
                         if (SaveData.musicOn) {
                             Assets.music.play();
                         }
                         return;
-                    } else if (Collision.overlaps(cpuButton, touchPos)) {
+                    } else if (Collision.overlaps(restartButton, touchPos)) {
                         // Restart keeps the current CPU setting.
                         if (useCpu) {
                             game.setScreen(new GameRunner(game, 1, 1, false));
@@ -874,7 +874,7 @@ public class GameRunner extends Screen
                             game.setScreen(new GameRunner(game, 0, 1, false));
                         }
                         return;
-                    } else if (Collision.overlaps(netButton, touchPos)) {
+                    } else if (Collision.overlaps(leaveButton, touchPos)) {
                         if (SaveData.musicOn) {
                             Assets.music.play();
                         }
@@ -895,7 +895,7 @@ public class GameRunner extends Screen
         state = 1;
     }
 
-    private void updateTitle(float deltaTime) {
+    private void updatePlay(float deltaTime) {
 
         touchEvents = game.getInput().getTouchEvents();
         touchCount = touchEvents.size();
@@ -1053,25 +1053,25 @@ public class GameRunner extends Screen
                 } else if (currentTouch.type == Input.TouchEvent.TOUCH_UP) {
                     touchPos.set(currentTouch.x, currentTouch.y);
                     renderer.camera.unproject(touchPos);
-                    windSpeed = touchPos.x;
-                    windY = touchPos.y-accumY;
+                    releaseX = touchPos.x;
+                    releaseY = touchPos.y-accumY;
                     // A move counts as a drag only past 0.5 units on either axis. Otherwise
                     // touchState becomes -1 (held still).
-                    if (windSpeed - lastTouchX > 0.5f || lastTouchX - windSpeed > 0.5f || lastTouchY - windY > 0.5f || windY - lastTouchY > 0.5f) {
+                    if (releaseX - lastTouchX > 0.5f || lastTouchX - releaseX > 0.5f || lastTouchY - releaseY > 0.5f || releaseY - lastTouchY > 0.5f) {
                         // classify the drag by its dominant axis
-                        if (lastTouchY - windY > 0) {
+                        if (lastTouchY - releaseY > 0) {
                             dragDirection = 4;
-                            dragDistance = lastTouchY - windY;
+                            dragDistance = lastTouchY - releaseY;
                         } else {
                             dragDirection = 3;
-                            dragDistance = windY - lastTouchY;
+                            dragDistance = releaseY - lastTouchY;
                         }
-                        if (lastTouchX - windSpeed > 0) {
-                            if(lastTouchX - windSpeed>dragDistance){
+                        if (lastTouchX - releaseX > 0) {
+                            if(lastTouchX - releaseX>dragDistance){
                                 dragDirection = 5;
                             }
                         } else {
-                            if(windSpeed - lastTouchX>dragDistance)
+                            if(releaseX - lastTouchX>dragDistance)
                                 dragDirection = 6;
                         }
                         touchState = dragDirection;
@@ -1196,7 +1196,7 @@ public class GameRunner extends Screen
                 MainActivity.instance.submitHighScore();
             }
             SaveData.checkAchievements(Assets.activity.getFileStore());
-            // idleTime restarts here, so updateMatch ignores taps for the first half second of the
+            // idleTime restarts here, so updateResult ignores taps for the first half second of the
             // result screen.
             state = 4;
             idleTime = 0f;
@@ -1211,7 +1211,7 @@ public class GameRunner extends Screen
 
     @Override
     public void onBackPressed() {
-        restartPending=1;
+        leavePending=1;
     }
 
     @Override
@@ -1239,8 +1239,8 @@ public class GameRunner extends Screen
             batch.begin(Assets.atlas);
             // The draw and update switches pair the states differently. State 0 draws drawTitle
             // while updatePlayWait moves it straight to 1. State 1 draws drawPlay while
-            // updateTitle runs the live match. States 4 and 6 draw drawResult while updateMatch
-            // reads taps on the result screen. States 2 and 5 draw drawEmpty while updateResult
+            // updatePlay runs the live match. States 4 and 6 draw drawResult while updateResult
+            // reads taps on the result screen. States 2 and 5 draw drawEmpty while updatePaused
             // handles the paused buttons. State 3 draws drawScoreText for a single frame before
             // updateEnd returns to 1.
             switch (state) {
@@ -1348,7 +1348,7 @@ public class GameRunner extends Screen
             deltaTime = 0.017f;
         }
         // Any exception thrown during the step is dropped and ends this frame's update early. If
-        // that happens, restartPending waits for a later frame.
+        // that happens, leavePending waits for a later frame.
         try {
             idleTime += deltaTime;
             // This switch has to mirror the one in render. A new state value needs a case in both,
@@ -1358,24 +1358,24 @@ public class GameRunner extends Screen
                     updatePlayWait(deltaTime);
                     break;
                 case 1:
-                    updateTitle(deltaTime);
+                    updatePlay(deltaTime);
                     break;
                 case 4:
                 case 6:
-                    updateMatch(deltaTime);
+                    updateResult(deltaTime);
                     break;
                 case 5:
                 case 2:
-                    updateResult();
+                    updatePaused();
                     break;
                 case 3:
                     updateEnd();
                     break;
             }
-            // onBackPressed sets restartPending, so leaveMatch runs once on the next update, after
+            // onBackPressed sets leavePending, so leaveMatch runs once on the next update, after
             // that frame's state step.
-            if(restartPending == 1){
-                restartPending=0;
+            if(leavePending == 1){
+                leavePending=0;
                 leaveMatch();
             }
         } catch(Exception e) { }
@@ -1408,7 +1408,7 @@ public class GameRunner extends Screen
                 MainActivity.instance.leaveRoom();
                 Match.queuedMode = -1;
             }
-            // An unfinished mode-3 game is stored so that updateTitle can offer to continue it.
+            // An unfinished mode-3 game is stored so that updatePlay can offer to continue it.
             if(SaveData.gameMode == 3) {
                 if (match.state != 2) {
                     SaveData.savedRemaining = match.remainingHits;
