@@ -556,6 +556,5 @@ public class SaveData {
 	public static int pendingRequest;
 	// 1 weekly, else daily
 	public static int leaderboardPeriod;
-	// true while ad consent is still required
-	public static boolean soundSettingOff;
+	public static boolean adConsentRequired;
 }

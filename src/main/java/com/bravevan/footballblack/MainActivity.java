@@ -68,7 +68,7 @@ public class MainActivity extends Game implements Rooms.Listener {
 		}
 		gameClient = new GamesService();
 		rooms = new Rooms(this);
-		SaveData.soundSettingOff = ads.consentRequired();
+		SaveData.adConsentRequired = ads.consentRequired();
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class MainActivity extends Game implements Rooms.Listener {
 	}
 
 	public void showConsentForm() {
-		runOnUiThread(() -> ads.showConsentForm(this, () -> SaveData.soundSettingOff = false));
+		runOnUiThread(() -> ads.showConsentForm(this, () -> SaveData.adConsentRequired = false));
 	}
 
 	public void leaveRoom() {

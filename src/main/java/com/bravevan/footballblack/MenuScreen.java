@@ -21,7 +21,7 @@ import math.Vec2;
 
 /**
  * Main menu in a 480 by 320 camera: two toggles, play, info, quit, rate, credits, and a consent
- * bar along the bottom when SaveData.soundSettingOff is set.
+ * bar along the bottom when SaveData.adConsentRequired is set.
  */
 public class MenuScreen
 extends Screen {
@@ -174,7 +174,7 @@ extends Screen {
                     return;
                 }
                 // tap on the consent bar along the bottom edge
-                if (this.touchPoint.y < 24.0f && SaveData.soundSettingOff) {
+                if (this.touchPoint.y < 24.0f && SaveData.adConsentRequired) {
                     Assets.playSound(Assets.clickSound);
                     // consentRequested is set before the form is shown. An exception from either
                     // call is swallowed, and the fetched event list is emptied before returning.
@@ -210,7 +210,7 @@ extends Screen {
             this.batch.drawRectAlpha(364.0f, 79.0f, 34.0f, 26.0f, Assets.quitIcon, 0.7f);
             this.batch.drawRectAlpha(298.0f, 78.0f, 30.0f, 32.0f, Assets.rateIcon, 0.7f);
             this.batch.drawRectAlpha(331.0f, 242.0f, 42.0f, 50.0f, Assets.creditsIcon, 0.7f);
-            if (SaveData.soundSettingOff) {
+            if (SaveData.adConsentRequired) {
                 // The bar is centred at y 12 with height 24, so it spans y 0..24. This is the same
                 // band the tap check y < 24 accepts.
                 this.batch.drawRect(240.0f, 12.0f, 480.0f, 24.0f, Assets.overlay);

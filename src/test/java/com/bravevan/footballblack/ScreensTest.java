@@ -76,11 +76,11 @@ public class ScreensTest {
 		assertEquals(1, host.activity.gameClient.leaderboardShown);
 		host.tap(298, 78);
 		assertEquals(1, host.activity.gameClient.achievementsShown);
-		assertTrue(SaveData.soundSettingOff);
+		assertTrue(SaveData.adConsentRequired);
 		host.tap(240, 10);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.frames(1);
-		assertFalse(SaveData.soundSettingOff);
+		assertFalse(SaveData.adConsentRequired);
 		host.tap(338, 235);
 		assertTrue(host.screen() instanceof ShopScreen);
 		host.back();
