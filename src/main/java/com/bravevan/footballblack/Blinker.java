@@ -10,7 +10,7 @@ public class Blinker extends Rectangle {
 	public float onTime = 0.2f;
 	public float offTime = 0.2f;
 	int cycleCount = 0;
-	int flag = 0;
+	int received = 0;
 	int maxCycles = -1;// -1 == infinite
 	float totalTime = 0.0f;
 

@@ -673,7 +673,7 @@ public class GameRunner extends Screen
                     if(SaveData.savedLevel!=0){
                         Assets.smallFont.drawAlpha(batch, "Player Left", 30, 24.0f, 12.0f, 16.0f,0.3f);
                     }
-                    else if(match.tween.totalTime>10.0f){
+                    else if(match.waitTimer.totalTime>10.0f){
                         Assets.smallFont.drawAlpha(batch, "Slow/Bad Connection - You may wait or quit", 50, 26.0f, 10.0f, 12.0f,0.6f);
                     }
                     else {
@@ -1126,8 +1126,8 @@ public class GameRunner extends Screen
             if(SaveData.roundIndex<3) {
                 SaveData.roundIndex++;
             }
-            match.leftSpring.burst(new Vec2(1,1),5,12,30,45.0f);
-            match.rightSpring.burst(new Vec2(11,1),5,12,30,90.0f);
+            match.leftConfetti.burst(new Vec2(1,1),5,12,30,45.0f);
+            match.rightConfetti.burst(new Vec2(11,1),5,12,30,90.0f);
             // A new best needs at least 3 hits and must beat progressLevel. The win sound here
             // plays only for bests under 10, since coin awards below play it on their own.
             if(lastCount>SaveData.progressLevel || lastCount>150) {
@@ -1399,7 +1399,7 @@ public class GameRunner extends Screen
                 // Leaving an unfinished NET match before any opponent data has arrived, and within
                 // 20 s, is recorded as an outcome with savedLevel 3. It returns without replacing
                 // the screen.
-                if (match.state != 2 && match.tween.flag==0 && match.timer <=20) {
+                if (match.state != 2 && match.waitTimer.received==0 && match.timer <=20) {
                     match.setOutcome(0, 1);
                     SaveData.savedLevel=3;
                     MainActivity.instance.leaveRoom();

@@ -253,7 +253,7 @@ public class MainActivity extends Game implements Rooms.Listener {
 		match.dropCount = in.getInt();
 		match.bounceCount = in.getInt();
 		match.opponentCoins = in.getInt();
-		match.tween.flag = 1;
+		match.waitTimer.received = 1;
 	}
 
 	/**

@@ -60,17 +60,17 @@ public class Match {
     float swingPhaseDir = 1.0f;
     float swingPeriod = -1.0f;
 
-    public final Dropper bounds = new Dropper(1.0f, 4.6f);
+    public final Dropper dropper = new Dropper(1.0f, 4.6f);
     public final Goal goal = new Goal(1.0f, 4.6f);
     public final PlayerEntity leftLeg = new PlayerEntity(0.9f, 2.63f, 0);
     public final PlayerEntity rightLeg = new PlayerEntity(9.9f, 2.63f, 1);
     public final Ball ball = new Ball(1.95f, 1.4f);
-    public final Banner clock = new Banner();
-    public final Crossbar arm = new Crossbar(6.0f, 0.5f, 0.5f);
+    public final Banner banner = new Banner();
+    public final Crossbar crossbar = new Crossbar(6.0f, 0.5f, 0.5f);
     Spray leftRope = new Spray(0.0f, 0.0f, 0, 1.5f, 6.0f, 6.0f);
     Spray rightRope = new Spray(0.0f, 0.0f, 0, 1.5f, 6.0f, 6.0f);
-    Confetti leftSpring = new Confetti(0.0f, 0.0f);
-    Confetti rightSpring = new Confetti(0.0f, 0.0f);
+    Confetti leftConfetti = new Confetti(0.0f, 0.0f);
+    Confetti rightConfetti = new Confetti(0.0f, 0.0f);
     public final Pitch pitch = new Pitch(11.5f, 4.6f);
 
     int remainingHits;
@@ -93,7 +93,7 @@ public class Match {
     int stage;
     int lastStage;
     int pendingGoal;
-    public final Blinker tween;
+    public final Blinker waitTimer;
     int resetFlag;
     int soundCue;
     int bounceCount;
@@ -108,7 +108,7 @@ public class Match {
     float cooldownA;
     float cooldownB;
     float slowFactor;
-    public final BounceEffect trail;
+    public final BounceEffect bounceEffect;
     int inFlight;
     int bounceLimit;
     int lastTouch;
@@ -212,9 +212,9 @@ public class Match {
         this.stage = 1;
         this.lastStage = 1;
         this.pendingGoal = 0;
-        this.tween = new Blinker(0.0f, 0.0f);
-        this.tween.start(4.0f, 3.0f, 3.7f, 1.0f, 1.0f, 0);
-        this.tween.stop();
+        this.waitTimer = new Blinker(0.0f, 0.0f);
+        this.waitTimer.start(4.0f, 3.0f, 3.7f, 1.0f, 1.0f, 0);
+        this.waitTimer.stop();
         this.resetFlag = 0;
         this.soundCue = 0;
         this.bounceCount = 0;
@@ -229,7 +229,7 @@ public class Match {
         this.cooldownA = 10.0f;
         this.cooldownB = 10.0f;
         this.slowFactor = 0.0f;
-        this.trail = new BounceEffect(0.0f, 0.0f);
+        this.bounceEffect = new BounceEffect(0.0f, 0.0f);
         this.inFlight = 0;
         this.bounceLimit = 0;
         this.lastTouch = 0;
@@ -365,7 +365,7 @@ public class Match {
         // The crossbar x is in [5.5, 7.5) and its y is baseHeight + 4.5 - postX. For example,
         // baseHeight 0.2 and postX 1.0 give y 3.7.
         if (this.kickZone != -1) {
-            this.arm.reset(5.5f + this.random.nextFloat() * 2.0f, this.arm.postX, this.baseHeight + 4.5f - this.arm.postX);
+            this.crossbar.reset(5.5f + this.random.nextFloat() * 2.0f, this.crossbar.postX, this.baseHeight + 4.5f - this.crossbar.postX);
         }
         this.maxAngle = 90.0f;
         statsOnly = 0;
@@ -637,7 +637,7 @@ public class Match {
     }
 
     public void update(float delta, float swingDeg, int kickRequest, Vec2 v1, Vec2 v2) {
-        this.clock.update(delta);
+        this.banner.update(delta);
         // swingAngle sweeps 0 to 90 at maxAngle degrees per second. Only the direction flips at
         // the ends, so the value can overshoot by one step.
         this.swingAngle += this.maxAngle * delta * this.swingDir;
@@ -657,14 +657,14 @@ public class Match {
             this.swingPhaseDir = -1.0f;
         }
         if (SaveData.gameMode == 3 && this.state == 2 && SaveData.totalFouls >= 7) {
-            if (this.leftSpring.active == 0) {
-                this.leftSpring.burst(new Vec2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
+            if (this.leftConfetti.active == 0) {
+                this.leftConfetti.burst(new Vec2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
             }
-            if (this.rightSpring.active == 0) {
-                this.rightSpring.burst(new Vec2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
+            if (this.rightConfetti.active == 0) {
+                this.rightConfetti.burst(new Vec2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
             }
         }
-        // A boosted ball speeds up only what follows. The clock and swing above always run at real
+        // A boosted ball speeds up only what follows. The banner and swing above always run at real
         // time.
         if (this.ball.hitFlag == 1) {
             if (this.touchState == 1 || (this.touchState == 2 && this.ball.active == 1)) {
@@ -698,11 +698,11 @@ public class Match {
                 }
                 this.firstFrame = 1;
             }
-            if (!this.tween.isRunning()) {
-                this.tween.start(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1);
+            if (!this.waitTimer.isRunning()) {
+                this.waitTimer.start(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1);
             }
-            this.tween.update(delta);
-            // While mode is -1 only the tween runs, and no entity moves.
+            this.waitTimer.update(delta);
+            // While mode is -1 only the wait timer runs, and no entity moves.
             if (queuedMode != -1 && this.mode == -1) {
                 this.mode = queuedMode;
                 queuedMode = -1;
@@ -710,7 +710,7 @@ public class Match {
             if (this.mode == -1) {
                 return;
             }
-            this.tween.stop();
+            this.waitTimer.stop();
             // Restores the rest* swing and crossbar values and forces a kick. In gameMode 2 the
             // opponent's kick then uses launchX and launchY.
             if (this.resetFlag == 1 && SaveData.gameMode == 2 && this.mode == 1) {
@@ -718,9 +718,9 @@ public class Match {
                 this.swingPhase = this.restSwingAngle;
                 this.swingPhaseDir = this.restSwingDir;
                 this.swingPeriod = this.restSwingPeriod;
-                this.arm.postX = this.restBaseAngle;
-                this.arm.barY = this.restBaseY;
-                this.arm.position.x = this.restReach;
+                this.crossbar.postX = this.restBaseAngle;
+                this.crossbar.barY = this.restBaseY;
+                this.crossbar.position.x = this.restReach;
                 kickRequest = 1;
             }
             if (this.state != 2) {
@@ -774,9 +774,9 @@ public class Match {
                         this.prevSwingDir = this.swingPhaseDir;
                         this.prevSwingPeriod = this.swingPeriod;
                         this.prevSwingAngle = this.swingPhase;
-                        this.prevBaseAngle = this.arm.postX;
-                        this.prevBaseY = this.arm.barY;
-                        this.prevReach = this.arm.position.x;
+                        this.prevBaseAngle = this.crossbar.postX;
+                        this.prevBaseY = this.crossbar.barY;
+                        this.prevReach = this.crossbar.position.x;
                         this.soundCue = 1;
                         MainActivity.session.sendState();
                     }
@@ -807,7 +807,7 @@ public class Match {
                     this.ball.active = 0;
                     this.touchState = 0;
                     this.holdTime = 0.0f;
-                    this.clock.hide();
+                    this.banner.hide();
                     this.lastAirState = 0;
                     if (this.mode == 0 && SaveData.gameMode == 2) {
                         this.soundCue = 3;
@@ -818,7 +818,7 @@ public class Match {
             // Must run before the respawn block below clears pendingTouch.
             registerTouch();
             if (this.ball.velocity.x == 0.0f && this.ball.velocity.y == 0.0f && this.ball.position.x != 1.95f && this.ball.position.y != 1.4f) {
-                this.clock.hide();
+                this.banner.hide();
                 this.touchState = 0;
                 // A missed player kick lowers the base by 0.2, or 0.1 from 15 hits on, floored at
                 // -0.3.
@@ -836,7 +836,7 @@ public class Match {
                 this.ball.position.y = 1.4f;
                 this.leftLeg.mode = 1;
                 this.leftLeg.position.x = 0.9f;
-                this.arm.postX = this.random.nextFloat() * 4.0f;
+                this.crossbar.postX = this.random.nextFloat() * 4.0f;
                 // A streak breaks only when the kick did not score.
                 if (this.pendingTouch == 0) {
                     if (this.mode == 0) {
@@ -873,7 +873,7 @@ public class Match {
                         this.timer = 0.0f;
                     }
                 }
-                this.arm.reset(5.5f + this.random.nextFloat() * 2.0f, this.arm.postX, this.baseHeight + 4.5f - this.arm.postX);
+                this.crossbar.reset(5.5f + this.random.nextFloat() * 2.0f, this.crossbar.postX, this.baseHeight + 4.5f - this.crossbar.postX);
                 // The crossbar stays still below 10 hits. It moves with period 2 up to kickZone 6,
                 // then with a random period in [1, 3).
                 if (this.hitCount < 10) {
@@ -901,22 +901,22 @@ public class Match {
             }
             // The crossbar slides so that x plus y stays at baseHeight + 4.5.
             if (this.kickZone > 1 && this.swingPeriod != -1.0f) {
-                this.arm.postX = this.swingPhase;
-                this.arm.setPosition(this.swingPhase, this.baseHeight + 4.5f - this.swingPhase);
+                this.crossbar.postX = this.swingPhase;
+                this.crossbar.setPosition(this.swingPhase, this.baseHeight + 4.5f - this.swingPhase);
             }
             if (this.ball.position.x < 1.0f) {
-                this.arm.hit = 0;
+                this.crossbar.hit = 0;
             }
-            this.contactState = this.arm.checkHit(this.ball.position.x, this.ball.position.y, 0.62f, 0.75f);
+            this.contactState = this.crossbar.checkHit(this.ball.position.x, this.ball.position.y, 0.62f, 0.75f);
             if (this.contactState == 1) {
-                // The contact point is arm x minus 0.46, shifted by velocity x × 0.002. For
+                // The contact point is crossbar x minus 0.46, shifted by velocity x × 0.002. For
                 // example, 25 adds 0.05.
-                this.ball.bounceHorizontal((this.arm.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
+                this.ball.bounceHorizontal((this.crossbar.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
                 this.touchState = 1;
             } else if (this.contactState == 2) {
-                this.ball.reverseVertical((this.arm.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
+                this.ball.reverseVertical((this.crossbar.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
             } else if (this.contactState == 3) {
-                this.ball.bounceGround((this.arm.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
+                this.ball.bounceGround((this.crossbar.position.x - 0.15f) - 0.31f + ((this.ball.velocity.x * 0.05f) / 25.0f));
                 this.touchState = 1;
             }
             // A ball with vertical speed but no horizontal speed is treated as touched.
@@ -929,11 +929,11 @@ public class Match {
                     this.kickCooldown = 0.0f;
                 }
             }
-            this.trail.update(delta);
+            this.bounceEffect.update(delta);
             this.leftRope.update(delta);
             this.rightRope.update(delta);
-            this.leftSpring.update(delta);
-            this.rightSpring.update(delta);
+            this.leftConfetti.update(delta);
+            this.rightConfetti.update(delta);
             if (this.inFlight == 1) {
                 this.holdTime -= delta;
                 if (this.holdTime <= 0.0f) {

@@ -136,21 +136,21 @@ public class MatchRenderer {
 			}
 		}
 
-		if (state.leftSpring.active != 0)
+		if (state.leftConfetti.active != 0)
 		{
-			for (index = 0; index < state.leftSpring.count; index++)
+			for (index = 0; index < state.leftConfetti.count; index++)
 			{
-				batch.drawRotatedSprite(offset + state.leftSpring.positions[index].x, state.leftSpring.positions[index].y,
+				batch.drawRotatedSprite(offset + state.leftConfetti.positions[index].x, state.leftConfetti.positions[index].y,
 						0.28f, 0.26f,
 						45.0f, Assets.ropeDot);
 			}
 		}
 		
-		if (state.rightSpring.active != 0)
+		if (state.rightConfetti.active != 0)
 		{
-			for (index = 0; index < state.rightSpring.count; index++)
+			for (index = 0; index < state.rightConfetti.count; index++)
 			{
-				batch.drawRotatedSprite(offset + state.rightSpring.positions[index].x, state.rightSpring.positions[index].y,
+				batch.drawRotatedSprite(offset + state.rightConfetti.positions[index].x, state.rightConfetti.positions[index].y,
 						0.28f, 0.26f,
 						45.0f, Assets.ropeDot);
 			}
@@ -192,35 +192,35 @@ public class MatchRenderer {
 				batch.drawSpriteScaled(11.0f, 2.5f, 2.0f, 3.0f, Assets.goal, state.speedScale);
 		}
 			
-		if (state.trail.active != 0)
+		if (state.bounceEffect.active != 0)
 		{
 			// A counter of 0 shows "-1", anything else "+1"; width is half of offsetX.
-			if (state.trail.counter == 0)
-				Assets.font.drawText(batch, "-1", state.bounds.position.x + 1.2f, state.bounds.position.y, state.trail.offsetX / 2.0f, state.trail.offsetY);
+			if (state.bounceEffect.counter == 0)
+				Assets.font.drawText(batch, "-1", state.dropper.position.x + 1.2f, state.dropper.position.y, state.bounceEffect.offsetX / 2.0f, state.bounceEffect.offsetY);
 			else
-				Assets.font.drawText(batch, "+1", state.bounds.position.x + 1.2f, state.bounds.position.y, state.trail.offsetX / 2.0f, state.trail.offsetY);
+				Assets.font.drawText(batch, "+1", state.dropper.position.x + 1.2f, state.dropper.position.y, state.bounceEffect.offsetX / 2.0f, state.bounceEffect.offsetY);
 		}
 
 
-		if (state.clock.active != 0)
+		if (state.banner.active != 0)
 		{
 			// Style 0 uses raw coordinates; any other style follows the view and fades at half
 			// alpha.
-			if (state.clock.style == 0)
-				Assets.font.drawTextFaded(batch, state.clock.text, state.clock.position.x, state.clock.position.y,
-						 state.clock.inSpeed, state.clock.outSpeed, state.clock.alpha);
+			if (state.banner.style == 0)
+				Assets.font.drawTextFaded(batch, state.banner.text, state.banner.position.x, state.banner.position.y,
+						 state.banner.inSpeed, state.banner.outSpeed, state.banner.alpha);
 			else
-				Assets.messageFont.drawTextFaded(batch, state.clock.text, offset + state.clock.position.x, state.clock.position.y,
-						 state.clock.inSpeed, state.clock.outSpeed, state.clock.alpha * 0.5f);
+				Assets.messageFont.drawTextFaded(batch, state.banner.text, offset + state.banner.position.x, state.banner.position.y,
+						 state.banner.inSpeed, state.banner.outSpeed, state.banner.alpha * 0.5f);
 		}
 
 		if (state.kickZone != -1 && state.state != 2) {
             // Top post hangs from y 8: centred at 8 - postX/2 with height postX, it spans 8 -
             // postX to 8.
-            batch.drawSprite(offset + state.arm.position.x, 8.0f - (state.arm.postX / 2.0f), 0.3f, state.arm.postX, Assets.bar);
+            batch.drawSprite(offset + state.crossbar.position.x, 8.0f - (state.crossbar.postX / 2.0f), 0.3f, state.crossbar.postX, Assets.bar);
             // Bottom post stands on the ground bar: centred at barY/2 + 1.2 with height barY, it
             // spans 1.2 to 1.2 + barY.
-            batch.drawSprite(offset + state.arm.position.x, state.arm.barY / 2.0f + 1.2f, 0.3f, state.arm.barY, Assets.bar);
+            batch.drawSprite(offset + state.crossbar.position.x, state.crossbar.barY / 2.0f + 1.2f, 0.3f, state.crossbar.barY, Assets.bar);
         }
 
         // Ground strip spans y 0 to 1.2, directly below both background tiles.

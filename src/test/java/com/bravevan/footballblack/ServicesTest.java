@@ -114,7 +114,7 @@ public class ServicesTest {
 		assertEquals(0, match.mode);
 		assertEquals(3, match.remainingHits);
 		assertTrue(texts.contains("Your Turn"));
-		assertEquals(1, match.tween.flag);
+		assertEquals(1, match.waitTimer.received);
 		assertEquals(120, match.opponentCoins);
 		assertEquals(2, match.ballSkin);
 		host.rest();
