@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.progress.SaveData;
 
 /**
- * Jobs 2, 3, 4, 8, 9 and 14 from the app's start, then the rules they rest on.
+ * The endless, Chase Target and CPU matches, their result, pause and back, from the app's start,
+ * then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {

@@ -20,7 +20,8 @@ import app.progress.SaveData;
 import framework.Played;
 
 /**
- * Jobs 5, 6, 7, 10, 15 and 16 from the app's start, then the saved files' rules.
+ * The shop, menu, celebration, saved progress, sound and ads from the app's start, then the saved
+ * files' rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

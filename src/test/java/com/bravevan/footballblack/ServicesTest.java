@@ -18,7 +18,8 @@ import graphics.Font;
 import graphics.SpriteBatch;
 
 /**
- * Jobs 11, 12 and 13 through the stand-ins of the games and rooms services, then their rules.
+ * Achievements, the leaderboard and the NET match through the stand-ins of the games and rooms
+ * services, then their rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {

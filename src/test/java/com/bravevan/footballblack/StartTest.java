@@ -12,7 +12,7 @@ import app.progress.TitleScreen;
 import framework.Played;
 
 /**
- * Job 1, the app's start, and the README's start command: it prints each screen that shows.
+ * The app's start, and the README's start command: it prints each screen that shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
