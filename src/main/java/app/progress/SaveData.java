@@ -27,7 +27,7 @@ public class SaveData {
 
 	public static boolean soundOn = true;
 	public static boolean musicOn = true;
-	public static boolean hapticOn = true;
+	public static boolean firstGoalPending = true;
 
 	public static Boolean soundSettingOn = true;
 
@@ -216,7 +216,7 @@ public class SaveData {
 			buffio = new BufferedReader(new InputStreamReader(fs.readFile("settings")));
 			soundOn = Boolean.parseBoolean(buffio.readLine());
 			musicOn = Boolean.parseBoolean(buffio.readLine());
-			hapticOn = Boolean.parseBoolean(buffio.readLine());
+			firstGoalPending = Boolean.parseBoolean(buffio.readLine());
 			launchCount = Integer.parseInt(buffio.readLine());
 
 			progressLevel = Integer.parseInt(buffio.readLine());
@@ -336,7 +336,7 @@ public class SaveData {
 			bufwrt.write("\n");
 			bufwrt.write(Boolean.toString(musicOn));
 			bufwrt.write("\n");
-			bufwrt.write(Boolean.toString(hapticOn));
+			bufwrt.write(Boolean.toString(firstGoalPending));
 
 			bufwrt.write("\n");
 			bufwrt.write(Integer.toString(launchCount));

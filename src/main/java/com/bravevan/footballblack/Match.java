@@ -317,10 +317,10 @@ public class Match {
         this.frameCounter = 0;
         this.nextKickAt = this.random.nextFloat() + 1.0f;
         this.heat = 0.0f;
-        // Each wind axis is random in [0, 0.5) unless hapticOn is set. In that case it is fixed at
-        // 0, 0 and 0.2. registerTouch clears hapticOn on the first scored hit, so later matches
-        // get random wind.
-        if (!SaveData.hapticOn) {
+        // Each wind axis is random in [0, 0.5) unless firstGoalPending is set. In that case it is
+        // fixed at 0, 0 and 0.2. registerTouch clears firstGoalPending on the first scored hit, so
+        // later matches get random wind.
+        if (!SaveData.firstGoalPending) {
             windX = this.random.nextFloat() * 0.5f;
             windY = this.random.nextFloat() * 0.5f;
             windZ = this.random.nextFloat() * 0.5f;
@@ -525,8 +525,8 @@ public class Match {
                         if (this.baseHeight > 0.7f) {
                             this.baseHeight = 0.7f;
                         }
-                        if (this.hitCount == 1 && SaveData.hapticOn) {
-                            SaveData.hapticOn = false;
+                        if (this.hitCount == 1 && SaveData.firstGoalPending) {
+                            SaveData.firstGoalPending = false;
                             Assets.play(Assets.firstGoalSound);
                         }
                     }

@@ -27,7 +27,7 @@ public class Host {
 
 	public Host() {
 		// the static state a new process starts with
-		SaveData.soundOn = SaveData.musicOn = SaveData.hapticOn = true;
+		SaveData.soundOn = SaveData.musicOn = SaveData.firstGoalPending = true;
 		SaveData.meterRate = 0.6f;
 		SaveData.highScore = SaveData.pendingRequest = SaveData.savedRemaining = 0;
 		Match.queuedMode = -1;
