@@ -531,7 +531,7 @@ public class SaveData {
 	private static int stringLength;
 
 	// Returns true as soon as a character outside printable ASCII is found.
-	public static Boolean isPrintableAscii(String text) {
+	public static Boolean hasNonPrintableAscii(String text) {
 		stringLength = text.length();
 		for (index = 0; index < stringLength; index++) {
 			currentChar = text.charAt(index);

@@ -285,8 +285,7 @@ public class GameRunner extends Screen
                 else if (SaveData.gameMode == 2) {
                     Assets.bigFont.drawAlpha(batch, "NET", 348f, 226f, 12.0f, 16.0f, 0.9f);
                 }
-                String subTitle="SERIES OF 3 GAMES";
-                Assets.smallFont.drawAlpha(batch, subTitle, 142.0f, 24.0f, 12f, 15f,0.8f*(1-match.speedScale));
+                Assets.smallFont.drawAlpha(batch, "SERIES OF 3 GAMES", 142.0f, 24.0f, 12f, 15f,0.8f*(1-match.speedScale));
             }
         }
         else if(SaveData.gameMode!=0){//1P
@@ -635,10 +634,9 @@ public class GameRunner extends Screen
         }
         if (SaveData.gameMode == 1 || SaveData.gameMode == 2) {
             if (match.leftLeg.enabled == 1 || SaveData.savedLevel != 0 || match.mode == -1) {
-                int current = match.mode;
                 // mode 0 is the player's turn and 1 the CPU or opponent turn. Anything else is
                 // shown as waiting.
-                if (current == 0) {
+                if (match.mode == 0) {
                     if(SaveData.savedLevel==0){
                         Assets.smallFont.drawAlpha(batch, "Your Turn", 30, 24.0f, 12.0f, 16.0f,0.5f);
                         batch.drawAlpha(114.0f, 235.0f, 88.520004f, 2.0f, Assets.bar,1-match.holdTime);
@@ -651,7 +649,7 @@ public class GameRunner extends Screen
                     if (SaveData.gameMode == 2) {
                         batch.drawAlpha(78.0f, 8.0f, match.kickCooldown * 10.0f, 4.0f,Assets.overlay, 0.3f);
                     }
-                } else if (current == 1) {
+                } else if (match.mode == 1) {
                     if(SaveData.gameMode==1) {
                         Assets.smallFont.drawAlpha(batch, "CPU Turn", 30, 24.0f, 12.0f, 16.0f,0.5f);
                     }

@@ -185,7 +185,6 @@ extends Screen {
             GLES10.glDisable(GLES10.GL_BLEND);
         }
         catch (Exception e) {
-            // empty catch block
         }
     }
 

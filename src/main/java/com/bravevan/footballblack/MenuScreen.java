@@ -183,7 +183,6 @@ extends Screen {
                         MainActivity.instance.showConsentForm();
                     }
                     catch (Exception e) {
-                        // empty catch block
                     }
                     this.touchEvents.clear();
                     return;
@@ -224,7 +223,6 @@ extends Screen {
             GLES10.glDisable(GLES10.GL_BLEND);
         }
         catch (Exception e) {
-            // empty catch block
         }
     }
 
